@@ -1,0 +1,248 @@
+package com.lorvadex.borderlightwallpaper.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorvadex.borderlightwallpaper.R;
+import com.lorvadex.borderlightwallpaper.base.BaseApplication;
+import com.lorvadex.borderlightwallpaper.network.ApiClient;
+import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
+import com.lorvadex.borderlightwallpaper.network.provider.NetworkProvider;
+import com.lorvadex.borderlightwallpaper.ui.adapter.AdapterItemClickListener;
+import com.lorvadex.borderlightwallpaper.ui.adapter.ImageWallpaperAdapter;
+import com.lorvadex.borderlightwallpaper.widget.RecyclerLoadMoreListener;
+import com.lorvadex.borderlightwallpaper.widget.dialog.LoadingDialog;
+import com.lorvadex.borderlightwallpaper.widget.dialog.NoInternetDialog;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing wallpapers for one color category, loaded page by page from the network and shown
+ * in a two-column grid.
+ */
+public class ColorCategoryActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AdapterItemClickListener<ImageWallpaper> {
+    //variables
+    private final List<ImageWallpaper> WallpaperList = new ArrayList<>();
+    private Activity activity;
+    private SwipeRefreshLayout mRefresher;
+    private ImageWallpaperAdapter mWallpaperAdapter;
+    private LoadingDialog dialog;
+    private final NetworkProvider provider = new NetworkProvider();
+    private int category;
+    private int Page = 0, Count = 0;
+
+    /**
+     * Builds the launch intent. Callers should use this so the extras keys stay in step with what
+     * onCreate reads.
+     */
+    public static Intent getIntent(Context context, String categoryName, int categoryCode) {
+        Intent intent = new Intent(context, ColorCategoryActivity.class);
+        intent.putExtra("color", categoryName);
+        intent.putExtra("code", categoryCode);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //set current context
+        activity = this;
+        setContentView(R.layout.activity_wallpaper_category);
+        // Without a connection the banner request waits until the no-internet dialog hands back
+        // its retry callback; with one it starts at once.
+        if (!ApiClient.isConnectedToNetwork(activity)) {
+            new NoInternetDialog(activity, () -> {
+                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+                final AdView adView = new AdView(activity);
+                adView.setAdSize(AdSize.BANNER);
+                adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        // The banner is only put into the layout once an ad has loaded, so a
+                        // failed request leaves the layout's existing content in place.
+                        viewBannerLayout.removeAllViews();
+                        viewBannerLayout.addView(adView);
+                        super.onAdLoaded();
+                    }
+                });
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
+            }).show();
+        } else {
+            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+            final AdView adView = new AdView(activity);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    viewBannerLayout.removeAllViews();
+                    viewBannerLayout.addView(adView);
+                    super.onAdLoaded();
+                }
+            });
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
+        //set toolbar
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setTitle("");
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
+        //init swipe layout
+        mRefresher = (SwipeRefreshLayout) findViewById(R.id.listRefresher);
+        mRefresher.setColorSchemeResources(R.color.colorAccent);
+        //init adapter
+        mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
+        //init grid
+        final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Every seventh item (positions 6, 13, 20, ...) spans both columns, so the grid
+                // alternates six half-width cells with one full-width row.
+                if (position % 7 == 6) {
+                    return 2;
+                }
+                return 1;
+            }
+        });
+        //setup recycler view
+        final RecyclerView mWallpaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
+        mWallpaperListView.setLayoutManager(layoutManager);
+        mWallpaperListView.setAdapter(mWallpaperAdapter);
+        //setup onScroll listener
+        mWallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // A category code of 0 means the extras never arrived or held no code, so paging
+                // is skipped.
+                if (category != 0) {
+                    loadMoreData();
+                }
+            }
+        });
+        //read category from extras and load first page
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // Keys "code" and "color" must match the ones written by getIntent(context, name,
+            // code).
+            category = bundle.getInt("code");
+            toolbar.setTitle(bundle.getString("color", ""));
+            if (ApiClient.isConnectedToNetwork(activity)) {
+                loadData();
+            } else {
+                new NoInternetDialog(activity, this::loadData).show();
+            }
+        }
+    }
+
+    @Override
+    public void onClicked(ImageWallpaper data, int parentPosition) {
+        final Intent intent = new Intent(activity, WallpaperPreviewActivity.class);
+        intent.putExtra("wallpaper", data);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (ApiClient.isConnectedToNetwork(activity)) {
+            // Resetting both counters makes the next request fetch the first page again. loadData
+            // then replaces the list instead of appending.
+            Page = 0;
+            Count = 0;
+            loadData();
+        } else {
+            new NoInternetDialog(activity, () -> {
+                Page = 0;
+                Count = 0;
+                loadData();
+            }).show();
+        }
+    }
+
+    private void loadData() {
+        if (dialog == null) {
+            dialog = new LoadingDialog(activity);
+        }
+        dialog.show();
+        //set onRefreshListener
+        mRefresher.setOnRefreshListener(this);
+        provider.getWallpaperByColor(Page, category, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+            @Override
+            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
+                // An empty page leaves Page, Count and the shown list untouched, so a refresh that
+                // returns nothing keeps the old items.
+                if (!data.isEmpty()) {
+                    Count = totalCount;
+                    Page = Page + 1;
+                    // loadData replaces the list, while loadMoreData appends to it. After a first
+                    // load Page is 1, so the next scroll asks for page 1.
+                    WallpaperList.clear();
+                    WallpaperList.addAll(data);
+                    mWallpaperAdapter.notifyDataSetChanged();
+                }
+                mRefresher.setRefreshing(false);
+                // The dialog may already have been dismissed, so it is checked before dismissing
+                // to avoid a second dismiss.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                mRefresher.setRefreshing(false);
+                Toast.makeText(activity, "Retry", Toast.LENGTH_SHORT).show();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private void loadMoreData() {
+        // This reuses the swipe spinner as the progress indicator for paging. It is cleared on
+        // both success and failure.
+        mRefresher.setRefreshing(true);
+        provider.getWallpaperByColor(Page, category, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+            @Override
+            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
+                if (!data.isEmpty()) {
+                    Count = totalCount;
+                    Page++;
+                    WallpaperList.addAll(data);
+                    mWallpaperAdapter.notifyDataSetChanged();
+                }
+                mRefresher.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                mRefresher.setRefreshing(false);
+                Toast.makeText(activity, "Retry", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -114,7 +114,7 @@ public class EdgeWallpaperService extends WallpaperService {
             cm.postConcat(darken);
             colorFilter = new ColorMatrixColorFilter(cm);
             imagePaint.setColorFilter(colorFilter);
-            prefs = getSharedPreferences("com.lorvadex.borderlightwallpaper", MODE_PRIVATE);
+            prefs = mPreferenceUtilities.getSharePreferences();
             listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

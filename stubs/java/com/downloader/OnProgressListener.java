@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader: download progress callback (main looper).
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}

@@ -1,214 +1,30 @@
 package com.lorvadex.borderlightwallpaper.ui.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorvadex.borderlightwallpaper.R;
-import com.lorvadex.borderlightwallpaper.base.BaseApplication;
-import com.lorvadex.borderlightwallpaper.network.ApiClient;
 import com.lorvadex.borderlightwallpaper.network.model.Category;
 import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
 import com.lorvadex.borderlightwallpaper.network.provider.NetworkProvider;
-import com.lorvadex.borderlightwallpaper.ui.adapter.AdapterItemClickListener;
-import com.lorvadex.borderlightwallpaper.ui.adapter.ImageWallpaperAdapter;
-import com.lorvadex.borderlightwallpaper.widget.RecyclerLoadMoreListener;
-import com.lorvadex.borderlightwallpaper.widget.dialog.LoadingDialog;
-import com.lorvadex.borderlightwallpaper.widget.dialog.NoInternetDialog;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Wallpapers of one category (extra "category"), loaded page by page into a two-column grid.
+ * Wallpapers of one category, given as the extra "category".
  */
-public class WallpaperCategoryActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AdapterItemClickListener<ImageWallpaper> {
-    //variables
-    private final List<ImageWallpaper> WallpaperList = new ArrayList<>();
-    private Activity activity;
-    private SwipeRefreshLayout mRefresher;
-    private ImageWallpaperAdapter mWallpaperAdapter;
-    private LoadingDialog dialog;
-    private final NetworkProvider provider = new NetworkProvider();
+public class WallpaperCategoryActivity extends WallpaperGridActivity {
+
     private Category mCategory;
-    private int Page = 0, Count = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //set current context
-        activity = this;
         setContentView(R.layout.activity_wallpaper_category);
-        //ADD BANNER
-        if (!ApiClient.isConnectedToNetwork(activity)) {
-            new NoInternetDialog(activity, () -> {
-                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
-                final AdView adView = new AdView(activity);
-                adView.setAdSize(AdSize.BANNER);
-                adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
-                adView.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        viewBannerLayout.removeAllViews();
-                        viewBannerLayout.addView(adView);
-                        super.onAdLoaded();
-                    }
-                });
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adView.loadAd(adRequest);
-            }).show();
-        } else {
-            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
-            final AdView adView = new AdView(activity);
-            adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
-            adView.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                    viewBannerLayout.removeAllViews();
-                    viewBannerLayout.addView(adView);
-                    super.onAdLoaded();
-                }
-            });
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
-        }
-        //set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setTitle("");
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        //init swipe layout
-        mRefresher = (SwipeRefreshLayout) findViewById(R.id.listRefresher);
-        mRefresher.setColorSchemeResources(R.color.colorAccent);
-        //init adapter
-        mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
-        //init grid
-        final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                // Every seventh item (the native ad row) spans both columns.
-                if (position % 7 == 6) {
-                    return 2;
-                }
-                return 1;
-            }
-        });
-        //setup recycler view
-        final RecyclerView mWallpaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
-        mWallpaperListView.setLayoutManager(layoutManager);
-        mWallpaperListView.setAdapter(mWallpaperAdapter);
-        //setup onScroll listener
-        mWallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                // A page request already running (or a pull-to-refresh) shows the spinner; asking
-                // again would fetch the same page twice.
-                if (mCategory != null && !mRefresher.isRefreshing()) {
-                    loadMoreData();
-                }
-            }
-        });
-        //read category from extras and load first page
         mCategory = (Category) getIntent().getSerializableExtra("category");
-        if (mCategory != null) {
-            toolbar.setTitle(mCategory.getTitle());
-            if (ApiClient.isConnectedToNetwork(activity)) {
-                loadData();
-            } else {
-                new NoInternetDialog(activity, this::loadData).show();
-            }
-        }
+        initGrid(mCategory.getTitle());
     }
 
     @Override
-    public void onClicked(ImageWallpaper data, int parentPosition) {
-        final Intent intent = new Intent(activity, WallpaperPreviewActivity.class);
-        intent.putExtra("wallpaper", data);
-        startActivity(intent);
-    }
-
-    @Override
-    public void onRefresh() {
-        if (ApiClient.isConnectedToNetwork(activity)) {
-            Page = 0;
-            Count = 0;
-            loadData();
-        } else {
-            new NoInternetDialog(activity, () -> {
-                Page = 0;
-                Count = 0;
-                loadData();
-            }).show();
-        }
-    }
-
-    private void loadData() {
-        if (dialog == null) {
-            dialog = new LoadingDialog(activity);
-        }
-        dialog.show();
-        //set onRefreshListener
-        mRefresher.setOnRefreshListener(this);
-        provider.getWallpaperByCategory(Page, mCategory.getId(), Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
-            @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
-                if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page = Page + 1;
-                    WallpaperList.clear();
-                    WallpaperList.addAll(data);
-                    mWallpaperAdapter.notifyDataSetChanged();
-                }
-                mRefresher.setRefreshing(false);
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                mRefresher.setRefreshing(false);
-                Toast.makeText(activity, "Retry", Toast.LENGTH_SHORT).show();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-        });
-    }
-
-    private void loadMoreData() {
-        mRefresher.setRefreshing(true);
-        provider.getWallpaperByCategory(Page, mCategory.getId(), Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
-            @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
-                if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page++;
-                    WallpaperList.addAll(data);
-                    mWallpaperAdapter.notifyDataSetChanged();
-                }
-                mRefresher.setRefreshing(false);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                mRefresher.setRefreshing(false);
-                Toast.makeText(activity, "Retry", Toast.LENGTH_SHORT).show();
-            }
-        });
+    protected void loadPage(int page, int count, NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper> listener) {
+        // NetworkProvider takes (page, id, count), as ColorCategoryActivity passes them.
+        provider.getWallpaperByCategory(page, mCategory.getId(), count, listener);
     }
 }

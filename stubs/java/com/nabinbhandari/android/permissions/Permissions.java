@@ -1,12 +1,10 @@
 // Stand-in for nabinbhandari Android Permissions: checks the given permissions with
 // Context.checkSelfPermission and reports onGranted, or onDenied with the missing ones
-// (posted on the main looper). It does not prompt the user.
+// at once. It does not prompt the user: a test grants permissions as the user would.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -17,23 +15,16 @@ public final class Permissions {
     public static void check(final Context context, String[] permissions, String rationale, Options options,
                              final PermissionHandler handler) {
         final ArrayList<String> denied = new ArrayList<>();
-        if (permissions != null) {
-            for (String permission : permissions) {
-                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    denied.add(permission);
-                }
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
             }
         }
-        if (handler == null) {
-            return;
+        if (denied.isEmpty()) {
+            handler.onGranted();
+        } else {
+            handler.onDenied(context, denied);
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (denied.isEmpty()) {
-                handler.onGranted();
-            } else {
-                handler.onDenied(context, denied);
-            }
-        });
     }
 
     public static class Options {
@@ -48,14 +39,6 @@ public final class Permissions {
         public Options setSettingsDialogTitle(String title) {
             mSettingsDialogTitle = title;
             return this;
-        }
-
-        public String getRationaleDialogTitle() {
-            return mRationaleDialogTitle;
-        }
-
-        public String getSettingsDialogTitle() {
-            return mSettingsDialogTitle;
         }
     }
 }

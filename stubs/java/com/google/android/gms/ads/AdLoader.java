@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads: native ad loader. With an active network it hands a plain
-// placeholder NativeAd to the OnNativeAdLoadedListener; otherwise calls the AdListener's onAdFailedToLoad.
+// Stand-in for Google Mobile Ads: native ad loader. When the load succeeds it hands a plain
+// placeholder NativeAd to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,66 +8,33 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     private final Context mContext;
-    private final String mAdUnitId;
-    private final NativeAd.OnNativeAdLoadedListener mNativeListener;
-    private final AdListener mAdListener;
-    private boolean mLoading;
+    private final NativeAd.OnNativeAdLoadedListener mListener;
 
-    AdLoader(Builder builder) {
-        mContext = builder.mContext;
-        mAdUnitId = builder.mAdUnitId;
-        mNativeListener = builder.mNativeListener;
-        mAdListener = builder.mAdListener;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
+    AdLoader(Context context, NativeAd.OnNativeAdLoadedListener listener) {
+        mContext = context;
+        mListener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        final boolean online = AdSupport.isOnline(mContext);
-        mLoading = true;
-        AdSupport.post(() -> {
-            mLoading = false;
-            if (!online) {
-                if (mAdListener != null) {
-                    mAdListener.onAdFailedToLoad(AdSupport.networkError());
-                }
-                return;
-            }
-            if (mNativeListener != null) {
-                mNativeListener.onNativeAdLoaded(new NativeAd("Test Ad", "Placeholder native ad", "Open"));
-            }
+        AdSupport.load(mContext, () -> mListener.onNativeAdLoaded(new NativeAd()), error -> {
         });
     }
 
     public static class Builder {
         private final Context mContext;
-        private final String mAdUnitId;
-        private NativeAd.OnNativeAdLoadedListener mNativeListener;
-        private AdListener mAdListener;
+        private NativeAd.OnNativeAdLoadedListener mListener;
 
         public Builder(Context context, String adUnitId) {
             mContext = context;
-            mAdUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            mNativeListener = listener;
-            return this;
-        }
-
-        public Builder withAdListener(AdListener listener) {
-            mAdListener = listener;
+            mListener = listener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(this);
+            return new AdLoader(mContext, mListener);
         }
     }
 }

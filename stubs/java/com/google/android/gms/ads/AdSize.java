@@ -3,25 +3,11 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int mWidth;
-    private final int mHeight;
+    final int mWidth;
+    final int mHeight;
 
     public AdSize(int width, int height) {
         mWidth = width;
         mHeight = height;
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
-
-    @Override
-    public String toString() {
-        return mWidth + "x" + mHeight;
     }
 }

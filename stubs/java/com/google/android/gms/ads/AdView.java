@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads: a banner view. With an active network, loadAd shows a plain
-// "Test Ad" placeholder and calls onAdLoaded; without one it calls onAdFailedToLoad.
+// Stand-in for Google Mobile Ads: a banner view. When the load succeeds it shows a plain
+// "Test Ad" placeholder and calls onAdLoaded; without a network it calls onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,9 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize mAdSize;
+    private AdSize mAdSize = AdSize.BANNER;
     private String mAdUnitId;
-    private AdListener mAdListener;
+    private AdListener mAdListener = new AdListener() {
+    };
 
     public AdView(Context context) {
         super(context);
@@ -21,54 +22,25 @@ public class AdView extends FrameLayout {
         mAdSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return mAdSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         mAdUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         mAdListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return mAdListener;
-    }
-
     public void loadAd(AdRequest request) {
-        final boolean online = AdSupport.isOnline(getContext());
-        AdSupport.post(() -> {
-            AdListener listener = mAdListener;
-            if (!online) {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdSupport.networkError());
-                }
-                return;
-            }
-            showPlaceholder();
-            if (listener != null) {
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    private void showPlaceholder() {
-        removeAllViews();
-        float density = getResources().getDisplayMetrics().density;
-        AdSize size = mAdSize != null ? mAdSize : AdSize.BANNER;
-        TextView label = new TextView(getContext());
-        label.setText("Test Ad");
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(Color.DKGRAY);
-        label.setGravity(Gravity.CENTER);
-        label.setTextSize(16);
-        addView(label, new LayoutParams((int) (size.getWidth() * density),
-                (int) (size.getHeight() * density), Gravity.CENTER));
+        AdSupport.load(getContext(), () -> {
+            float density = getResources().getDisplayMetrics().density;
+            TextView label = new TextView(getContext());
+            label.setText("Test Ad");
+            label.setTextColor(Color.WHITE);
+            label.setBackgroundColor(Color.DKGRAY);
+            label.setGravity(Gravity.CENTER);
+            removeAllViews();
+            addView(label, new LayoutParams((int) (mAdSize.mWidth * density), (int) (mAdSize.mHeight * density), Gravity.CENTER));
+            mAdListener.onAdLoaded();
+        }, mAdListener::onAdFailedToLoad);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads: app-open ad. load() succeeds only with an active network;
-// show() posts shown-then-dismissed callbacks (see FullScreenAd).
+// Stand-in for Google Mobile Ads: an app-open ad; see AdSupport for loading and FullScreenAd for
+// showing.
 package com.google.android.gms.ads.appopen;
 
 import android.content.Context;
@@ -11,37 +11,9 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
-    private final String mAdUnitId;
-    private final int mOrientation;
-
-    AppOpenAd(String adUnitId, int orientation) {
-        mAdUnitId = adUnitId;
-        mOrientation = orientation;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public static void load(Context context, final String adUnitId, AdRequest request, final int orientation,
-                            final AppOpenAdLoadCallback callback) {
-        final boolean online = AdSupport.isOnline(context);
-        AdSupport.post(() -> {
-            if (callback == null) {
-                return;
-            }
-            if (online) {
-                callback.onAdLoaded(new AppOpenAd(adUnitId, orientation));
-            } else {
-                callback.onAdFailedToLoad(AdSupport.networkError());
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        AdSupport.load(context, () -> callback.onAdLoaded(new AppOpenAd()), callback::onAdFailedToLoad);
     }
 
     public abstract static class AppOpenAdLoadCallback {

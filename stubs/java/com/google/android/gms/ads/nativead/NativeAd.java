@@ -1,30 +1,13 @@
-// Stand-in for Google Mobile Ads: a native ad carrying plain headline / body / call-to-action texts.
+// Stand-in for Google Mobile Ads: a native ad with plain placeholder texts.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
-    private final String mHeadline;
-    private final String mBody;
-    private final String mCallToAction;
-
-    public NativeAd(String headline, String body, String callToAction) {
-        mHeadline = headline;
-        mBody = body;
-        mCallToAction = callToAction;
-    }
-
     public String getHeadline() {
-        return mHeadline;
+        return "Test Ad";
     }
 
     public String getBody() {
-        return mBody;
-    }
-
-    public String getCallToAction() {
-        return mCallToAction;
-    }
-
-    public void destroy() {
+        return "Placeholder native ad";
     }
 
     public interface OnNativeAdLoadedListener {

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
 import com.lorvadex.borderlightwallpaper.utilities.PreferenceUtilities;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -50,12 +54,19 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * PreferenceUtilities, Glide and FileProvider keep what they built for an earlier test's
+     * application (its preferences file, caches and folders).
+     */
     @Before
-    public void forgetPreferences() throws Exception {
-        // PreferenceUtilities keeps the preferences file of the first application it was given.
-        Field field = PreferenceUtilities.class.getDeclaredField("mPreferenceUtilities");
-        field.setAccessible(true);
-        field.set(null, null);
+    public void forgetProcessState() throws Exception {
+        Field preferences = PreferenceUtilities.class.getDeclaredField("mPreferenceUtilities");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        Glide.tearDown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds: Retrofit, Glide and downloads call back there. */

@@ -7,6 +7,9 @@ import static com.lorvadex.borderlightwallpaper.AppTestCase.waitUntil;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvadex.borderlightwallpaper.ui.activity.LauncherActivity;
 import com.lorvadex.borderlightwallpaper.ui.activity.MainActivity;
@@ -39,8 +42,8 @@ public class AppRun {
         waitUntil(() -> !texts(home.findViewById(R.id.viewDownloadWallpaperListView), R.id.tvWallpaperTitle).isEmpty()
                 && !texts(home.findViewById(R.id.viewLatestWallpaperListView), R.id.tvWallpaperTitle).isEmpty());
         // Thumbnails arrive from the server through Glide.
-        waitUntil(() -> ((android.widget.ImageView) home.findViewById(R.id.viewLatestWallpaperListView)
-                .findViewById(R.id.viewWallpaper)).getDrawable() != null);
+        waitUntil(() -> thumbnailsShown(home.findViewById(R.id.viewDownloadWallpaperListView))
+                && thumbnailsShown(home.findViewById(R.id.viewLatestWallpaperListView)));
 
         System.out.println("Premium: " + texts(home.findViewById(R.id.viewDownloadWallpaperListView), R.id.tvWallpaperTitle));
         System.out.println("Latest: " + texts(home.findViewById(R.id.viewLatestWallpaperListView), R.id.tvWallpaperTitle));
@@ -52,5 +55,14 @@ public class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static boolean thumbnailsShown(RecyclerView strip) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((ImageView) strip.getChildAt(i).findViewById(R.id.viewWallpaper)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -3,7 +3,6 @@ package com.lorvadex.borderlightwallpaper.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -32,11 +31,6 @@ public class DownloadedPreviewActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         final String path = getIntent().getStringExtra("wallpaper");
-        if (path == null) {
-            Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
         final ImageView mPreviewImage = (ImageView) findViewById(R.id.viewPreviewImage);
         Glide.with(activity)
                 .load(new File(path))

@@ -1,12 +1,10 @@
 package com.lorvadex.borderlightwallpaper.ui.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,14 +37,7 @@ public class ExitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
 
         mAdapter = new ApplicationAdapter(mApplicationList, (application, position) -> {
-            if (application.getLink() == null) {
-                return;
-            }
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(application.getLink())));
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
-            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(application.getLink())));
         });
         mApplicationListView = (RecyclerView) findViewById(R.id.viewApplicationListView);
         mApplicationListView.setLayoutManager(new LinearLayoutManager(activity));

@@ -117,11 +117,7 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
         mWallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A page request already running (or a pull-to-refresh) shows the spinner; asking
-                // again would fetch the same page twice.
-                if (!mRefresher.isRefreshing()) {
-                    loadMoreData();
-                }
+                loadMoreData();
             }
         });
         //load first page

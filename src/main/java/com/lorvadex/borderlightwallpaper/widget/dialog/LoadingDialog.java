@@ -1,6 +1,5 @@
 package com.lorvadex.borderlightwallpaper.widget.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -14,11 +13,9 @@ import com.lorvadex.borderlightwallpaper.R;
  */
 public class LoadingDialog {
 
-    private final Context mContext;
     private final Dialog mDialog;
 
     public LoadingDialog(Context context) {
-        this.mContext = context;
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.layout_loading_dialog);
@@ -30,13 +27,7 @@ public class LoadingDialog {
     }
 
     public void show() {
-        // A finishing activity has no window left to attach the dialog to.
-        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
-            return;
-        }
-        if (!mDialog.isShowing()) {
-            mDialog.show();
-        }
+        mDialog.show();
     }
 
     public boolean isShowing() {
@@ -44,11 +35,6 @@ public class LoadingDialog {
     }
 
     public void dismiss() {
-        try {
-            mDialog.dismiss();
-        } catch (IllegalArgumentException e) {
-            // The window was already gone (activity destroyed while loading).
-            e.printStackTrace();
-        }
+        mDialog.dismiss();
     }
 }

@@ -11,14 +11,13 @@ import com.lorvadex.borderlightwallpaper.R;
 import com.lorvadex.borderlightwallpaper.network.ApiClient;
 
 /**
- * Non-cancelable dialog shown without a connection. Retry closes it and runs the callback once,
+ * Non-cancelable dialog shown without a connection. Retry closes it and runs the callback,
  * but only when a connection is back; otherwise the dialog stays.
  */
 public class NoInternetDialog {
 
     private final Activity activity;
     private final OnRetryListener mListener;
-    private boolean mRetried = false;
 
     public NoInternetDialog(Activity activity, OnRetryListener listener) {
         this.activity = activity;
@@ -26,9 +25,6 @@ public class NoInternetDialog {
     }
 
     public void show() {
-        if (activity.isFinishing()) {
-            return;
-        }
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_no_internet_dialog);
@@ -40,13 +36,7 @@ public class NoInternetDialog {
         dialog.findViewById(R.id.viewRetryText).setOnClickListener(view -> {
             if (ApiClient.isConnectedToNetwork(activity)) {
                 dialog.dismiss();
-                // Guarded so a fast double tap can't run the callback twice.
-                if (!mRetried) {
-                    mRetried = true;
-                    if (mListener != null) {
-                        mListener.onRetry();
-                    }
-                }
+                mListener.onRetry();
             } else {
                 Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
             }

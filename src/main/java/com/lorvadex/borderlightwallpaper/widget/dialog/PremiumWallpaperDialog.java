@@ -23,9 +23,6 @@ public class PremiumWallpaperDialog {
     }
 
     public void show() {
-        if (activity.isFinishing()) {
-            return;
-        }
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_premium_dialog);
@@ -34,9 +31,7 @@ public class PremiumWallpaperDialog {
         }
         dialog.findViewById(R.id.viewWatchAdText).setOnClickListener(view -> {
             dialog.dismiss();
-            if (mListener != null) {
-                mListener.onWatchAd();
-            }
+            mListener.onWatchAd();
         });
         dialog.findViewById(R.id.viewCancelText).setOnClickListener(view -> dialog.dismiss());
         dialog.show();

@@ -1,27 +1,22 @@
-// Stand-in for the flask colour picker: builds an android.app.AlertDialog holding a
-// ColorPickerView; the positive button reports the selected colour and all swatch colours.
+// Stand-in for the flask colour picker: an android.app.AlertDialog holding a ColorPickerView;
+// the positive button reports the selected colour and all swatch colours.
 package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 
 import com.flask.colorpicker.ColorPickerView;
 
 public class ColorPickerDialogBuilder {
-    private final Context mContext;
-    private String mTitle;
-    private int mInitialColor = Color.WHITE;
-    private ColorPickerView.WHEEL_TYPE mWheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
-    private int mDensity = 10;
+    private final AlertDialog.Builder mBuilder;
+    private int mInitialColor;
+    private int mDensity;
     private CharSequence mPositiveText;
     private ColorPickerClickListener mPositiveListener;
-    private CharSequence mNegativeText;
-    private DialogInterface.OnClickListener mNegativeListener;
 
     private ColorPickerDialogBuilder(Context context) {
-        mContext = context;
+        mBuilder = new AlertDialog.Builder(context);
     }
 
     public static ColorPickerDialogBuilder with(Context context) {
@@ -29,7 +24,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setTitle(String title) {
-        mTitle = title;
+        mBuilder.setTitle(title);
         return this;
     }
 
@@ -38,8 +33,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** Both wheel types show the same swatches here. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        mWheelType = wheelType;
         return this;
     }
 
@@ -55,30 +50,15 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        mNegativeText = text;
-        mNegativeListener = listener;
+        mBuilder.setNegativeButton(text, listener);
         return this;
     }
 
     public AlertDialog build() {
-        final ColorPickerView picker = new ColorPickerView(mContext);
-        picker.setWheelType(mWheelType);
-        picker.setDensity(mDensity);
-        picker.setInitialColor(mInitialColor);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setView(picker);
-        if (mTitle != null) {
-            builder.setTitle(mTitle);
-        }
-        if (mPositiveText != null) {
-            builder.setPositiveButton(mPositiveText, (dialog, which) -> {
-                if (mPositiveListener != null) {
-                    mPositiveListener.onClick(dialog, picker.getSelectedColor(), picker.getAllColors());
-                }
-            });
-        }
-        if (mNegativeText != null) {
-            builder.setNegativeButton(mNegativeText, mNegativeListener);
-        }
-        return builder.create();
+        ColorPickerView picker = new ColorPickerView(mBuilder.getContext(), mDensity, mInitialColor);
+        return mBuilder.setView(picker)
+                .setPositiveButton(mPositiveText, (dialog, which) ->
+                        mPositiveListener.onClick(dialog, picker.getSelectedColor(), picker.getAllColors()))
+                .create();
     }
 }

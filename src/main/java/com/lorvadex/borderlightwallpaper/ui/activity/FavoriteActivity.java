@@ -100,11 +100,8 @@ public class FavoriteActivity extends AppCompatActivity implements AdapterItemCl
         super.onStart();
         // Read again on every start, so favorites changed on the preview screen or un-hearted here
         // are reflected when coming back.
-        final List<ImageWallpaper> favorites = BaseApplication.getDbHelper().getAllFavorite();
         mWallpaperList.clear();
-        if (favorites != null) {
-            mWallpaperList.addAll(favorites);
-        }
+        mWallpaperList.addAll(BaseApplication.getDbHelper().getAllFavorite());
         mAdapter.notifyDataSetChanged();
         if (mWallpaperList.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,9 @@ import org.json.JSONException;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,15 +54,21 @@ public class NetworkProviderTest extends AppTestCase {
     }
 
     @Test
-    public void shortBodyGivesNoCallbackAndErrorStatusFails() {
-        new NetworkProvider().getAllWallpaper("created", 99, 0, recorder); // "[]" past the last page
+    public void pastTheLastPageIsEmptyAndFailuresReachTheListener() throws Exception {
+        new NetworkProvider().getAllWallpaper("created", 99, 3, recorder); // "[]" past the last page
         settle();
-        assertTrue(answers.isEmpty());
+        assertEquals(Arrays.asList(Arrays.asList(), 3), answers);
+        answers.clear();
 
         new NetworkProvider().getAllWallpaper("created", -1, 0, recorder); // 400 for a bad page number
         settle();
-        assertEquals(1, answers.size());
-        assertTrue(answers.get(0) instanceof Exception);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        withServerAt(closedPort, () -> new NetworkProvider().getWallpaperByColor(0, 1, 0, recorder));
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0) instanceof Exception && answers.get(1) instanceof Exception);
     }
 
     @Test
@@ -73,21 +81,29 @@ public class NetworkProviderTest extends AppTestCase {
             exchange.close();
         });
         server.start();
-        Field cached = ApiClient.class.getDeclaredField("mRetrofit");
-        cached.setAccessible(true);
-        Object standIn = cached.get(null);
-        cached.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/api/")
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build());
         try {
-            new NetworkProvider().getAllWallpaper("created", 0, 0, recorder);
-            settle();
+            withServerAt(server.getAddress().getPort(), () -> new NetworkProvider().getAllWallpaper("created", 0, 0, recorder));
         } finally {
-            cached.set(null, standIn);
             server.stop(0);
         }
         assertEquals(1, answers.size());
         assertTrue(answers.get(0) instanceof JSONException);
+    }
+
+    /** Makes the request against another port on this machine, then puts the stand-in server back. */
+    private static void withServerAt(int port, Runnable request) throws Exception {
+        Field cached = ApiClient.class.getDeclaredField("mRetrofit");
+        cached.setAccessible(true);
+        Object standIn = cached.get(null);
+        cached.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/api/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build());
+        try {
+            request.run();
+            settle();
+        } finally {
+            cached.set(null, standIn);
+        }
     }
 
     /** Waits until no request is running, then runs the callbacks they posted. */

@@ -26,6 +26,6 @@ public class StartTest extends AppTestCase {
         List<String> premiumShown = texts(premium, R.id.tvWallpaperTitle);
         List<String> latestShown = texts(latest, R.id.tvWallpaperTitle);
         assertEquals(serverTitles("wallpaper/category/0/27").subList(0, premiumShown.size()), premiumShown);
-        assertEquals(serverTitles("wallpaper/all/created/1").subList(0, latestShown.size()), latestShown);
+        assertEquals(serverTitles("wallpaper/all/created/0").subList(0, latestShown.size()), latestShown);
     }
 }

@@ -47,6 +47,8 @@ import java.util.List;
 public class WallpaperPreviewTest extends AppTestCase {
 
     private static final int PREMIUM = R.id.viewDownloadWallpaperListView, LATEST = R.id.viewLatestWallpaperListView;
+    /** The latest strip's first free wallpaper: the two newest are premium. */
+    private static final int FREE_CARD = 2;
 
     private MainActivity home;
 
@@ -143,7 +145,7 @@ public class WallpaperPreviewTest extends AppTestCase {
     @Test
     public void heartsStoreFavouritesWhichTheFavoriteScreenLists() {
         WallpaperPreviewActivity preview = openPreview(LATEST);
-        ImageView cardHeart = ((RecyclerView) home.findViewById(LATEST)).getChildAt(0).findViewById(R.id.ivIsFavorite);
+        ImageView cardHeart = ((RecyclerView) home.findViewById(LATEST)).getChildAt(FREE_CARD).findViewById(R.id.ivIsFavorite);
         ImageView previewHeart = preview.findViewById(R.id.viewFavoriteImage);
         int id = wallpaper(preview).getId();
         DBHelper db = BaseApplication.getDbHelper();
@@ -189,12 +191,13 @@ public class WallpaperPreviewTest extends AppTestCase {
         assertFalse(db.isFavorite(9999));
     }
 
-    /** Starts the home screen and clicks the first card of one of its strips. */
+    /** Starts the home screen and clicks the first premium card, or the first free latest card. */
     private void clickCard(int strip) {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = home.findViewById(strip);
-        waitUntil(() -> cards.getChildCount() > 0);
-        cards.getChildAt(0).findViewById(R.id.viewWallpaper).performClick();
+        int card = strip == LATEST ? FREE_CARD : 0;
+        waitUntil(() -> cards.getChildCount() > card);
+        cards.getChildAt(card).findViewById(R.id.viewWallpaper).performClick();
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
     }
 

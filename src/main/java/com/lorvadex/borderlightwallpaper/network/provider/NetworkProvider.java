@@ -44,8 +44,8 @@ public class NetworkProvider {
                     int k = count;
 
                     final String body = response.body();
-                    // Bodies of ten characters or fewer are treated as carrying no wallpapers, and
-                    // no callback is made for them.
+                    // Bodies of ten characters or fewer are treated as carrying no wallpapers: the
+                    // listener gets an empty list and count back unchanged.
                     if (body != null && body.length() > 10) {
 
 
@@ -73,6 +73,8 @@ public class NetworkProvider {
                             providerListener.onFailure(e);
                         }
 
+                    } else {
+                        providerListener.onSuccessFull(imageWallpapers, k);
                     }
                 } else {
                     // Non-2xx HTTP statuses are reported as a NullPointerException carrying a
@@ -126,6 +128,8 @@ public class NetworkProvider {
                             providerListener.onFailure(e);
                         }
 
+                    } else {
+                        providerListener.onSuccessFull(imageWallpapers, k);
                     }
                 } else {
                     providerListener.onFailure(new NullPointerException("Response Null Found :("));
@@ -134,6 +138,7 @@ public class NetworkProvider {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                providerListener.onFailure(new NullPointerException(t.getMessage()));
             }
         });
     }
@@ -173,6 +178,8 @@ public class NetworkProvider {
                             providerListener.onFailure(e);
                         }
 
+                    } else {
+                        providerListener.onSuccessFull(imageWallpapers, k);
                     }
                 } else {
                     providerListener.onFailure(new NullPointerException("Response Null Found :("));
@@ -181,6 +188,7 @@ public class NetworkProvider {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                providerListener.onFailure(new NullPointerException(t.getMessage()));
             }
         });
     }
@@ -220,6 +228,8 @@ public class NetworkProvider {
                             providerListener.onFailure(e);
                         }
 
+                    } else {
+                        providerListener.onSuccessFull(imageWallpapers, k);
                     }
                 } else {
                     providerListener.onFailure(new NullPointerException("Response Null Found :("));
@@ -228,6 +238,7 @@ public class NetworkProvider {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                providerListener.onFailure(new NullPointerException(t.getMessage()));
             }
         });
     }
@@ -269,6 +280,7 @@ public class NetworkProvider {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                providerListener.onFailure(new NullPointerException(t.getMessage()));
             }
         });
     }

@@ -244,12 +244,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fetches wallpapers sorted by "created", page 1. The section stays visible and keeps its old
+     * Fetches wallpapers sorted by "created", page 0. The section stays visible and keeps its old
      * items only when the new parse yields no items. When the body is null or 10 characters or
      * shorter, or when the response is not successful, the section's visibility is left unchanged.
      */
     private void loadLatestWallpaper() {
-        Call<String> imageCall = ApiClient.getClient().create(ApiRest.class).wallpapersAll("created", 1);
+        Call<String> imageCall = ApiClient.getClient().create(ApiRest.class).wallpapersAll("created", 0);
 
         imageCall.enqueue(new Callback<String>() {
             @Override

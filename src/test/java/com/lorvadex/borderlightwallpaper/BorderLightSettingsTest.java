@@ -113,8 +113,20 @@ public class BorderLightSettingsTest extends AppTestCase {
         assertEquals(View.GONE, options.getVisibility());
 
         tap(enable);
+        File notAnImage = new File(app().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notAnImage.toPath(), "not an image".getBytes());
+        pick(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        assertFalse(enable.isChecked());
+        assertFalse(prefs.isBackgroundEnable(TAG_BACKGROUND_ENABLE));
+
+        tap(enable);
         pick(screen, Activity.RESULT_OK, new Intent().setData(pickedImage(0xFF3366CC)));
         assertEquals(0xFF3366CC, new ImageUtilities().getImage(screen).getPixel(50, 50));
+        assertTrue(prefs.isBackgroundEnable(TAG_BACKGROUND_ENABLE));
+        assertEquals(View.VISIBLE, options.getVisibility());
+        options.performClick();  // another image, then cancelled: the background stays on
+        pick(screen, Activity.RESULT_CANCELED, null);
+        assertTrue(enable.isChecked());
         assertTrue(prefs.isBackgroundEnable(TAG_BACKGROUND_ENABLE));
         assertEquals(View.VISIBLE, options.getVisibility());
 

@@ -87,12 +87,13 @@ public class EdgeWallpaperServiceTest extends AppTestCase {
         assertEquals(Color.BLACK, frame.getPixel(W / 2, 5));  // the notch,
         assertTrue(isBorder(frame.getPixel(W / 2, 60)));      // stroked along its bottom
         assertTrue(near(frame.getPixel(W / 2, H / 2 + 40), 0xFF808080));
-        assertTrue(textDrawn(frame, 0xFF808080));
+        assertTrue(textDrawn(frame, 0xFF808080, W, H));
 
         engine.onVisibilityChanged(false);
         RuntimeEnvironment.setQualifiers("+land");
         frame = show(H, W);
         assertTrue(isBorder(frame.getPixel(5, W / 2)));  // the portrait top centre: no notch
+        assertTrue(textDrawn(frame, 0xFF808080, H, W));  // centred on the landscape screen too
     }
 
     @Test
@@ -121,7 +122,7 @@ public class EdgeWallpaperServiceTest extends AppTestCase {
         Bitmap frame = show(W, H);
         assertTrue(isBorder(frame.getPixel(W / 2, 5)));
         assertTrue(isBorder(frame.getPixel(5, 5)));
-        assertFalse(textDrawn(frame, 0xFF404040));
+        assertFalse(textDrawn(frame, 0xFF404040, W, H));
 
         prefs.saveNotchEnable(TAG_NOTCH_ENABLE, true);
         prefs.saveBorderTopRadius(TAG_BORDER_TOP_RADIUS, 100);
@@ -131,7 +132,7 @@ public class EdgeWallpaperServiceTest extends AppTestCase {
         assertEquals(Color.BLACK, frame.getPixel(W / 2, 5));
         assertEquals(Color.BLACK, frame.getPixel(5, 5));
         assertTrue(near(frame.getPixel(W / 2, H / 2 + 40), 0xFFC0C0C0));
-        assertTrue(textDrawn(frame, 0xFFC0C0C0));
+        assertTrue(textDrawn(frame, 0xFFC0C0C0, W, H));
     }
 
     /** Creates, sizes and shows an engine, then draws its frame 1.4 s in: past the 0.3 s delay and 1 s grow-in. */
@@ -168,9 +169,9 @@ public class EdgeWallpaperServiceTest extends AppTestCase {
     }
 
     /** Whether anything but the centred 100 x 100 background shows in the middle, where the text goes. */
-    private static boolean textDrawn(Bitmap frame, int background) {
-        for (int y = H / 2 - 15; y < H / 2 + 15; y++) {
-            for (int x = W / 2 - 45; x < W / 2 + 45; x++) {
+    private static boolean textDrawn(Bitmap frame, int background, int width, int height) {
+        for (int y = height / 2 - 15; y < height / 2 + 15; y++) {
+            for (int x = width / 2 - 45; x < width / 2 + 45; x++) {
                 if (!near(frame.getPixel(x, y), background)) return true;
             }
         }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorvadex.borderlightwallpaper.network.ApiClient;
+import com.lorvadex.borderlightwallpaper.network.model.Category;
 import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
 import com.lorvadex.borderlightwallpaper.network.provider.NetworkProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -66,9 +67,23 @@ public class NetworkProviderTest extends AppTestCase {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
-        withServerAt(closedPort, () -> new NetworkProvider().getWallpaperByColor(0, 1, 0, recorder));
-        assertEquals(2, answers.size());
-        assertTrue(answers.get(0) instanceof Exception && answers.get(1) instanceof Exception);
+        withServerAt(closedPort, () -> {
+            NetworkProvider provider = new NetworkProvider();
+            provider.getAllWallpaper("created", 0, 0, recorder);
+            provider.getWallpaperByCategory(0, 27, 0, recorder);
+            provider.getWallpaperByColor(0, 1, 0, recorder);
+            provider.getAllCategory(new NetworkProvider.CategoryProviderListener<Category>() {
+                public void onSuccessFull(List<Category> categories) {
+                    answers.add(categories);
+                }
+
+                public void onFailure(Exception error) {
+                    answers.add(error);
+                }
+            });
+        });
+        assertEquals(5, answers.size());
+        assertTrue(answers.stream().allMatch(answer -> answer instanceof Exception));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             // Configure the notification channel.
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
             channel.enableVibration(true);
@@ -113,7 +114,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 .permitNetwork().build());
         try {
             URL url = new URL(imageUrl);
-            return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream inputStream = url.openConnection().getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

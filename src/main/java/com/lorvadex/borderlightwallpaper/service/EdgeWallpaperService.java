@@ -115,6 +115,10 @@ public class EdgeWallpaperService extends WallpaperService {
             colorFilter = new ColorMatrixColorFilter(cm);
             imagePaint.setColorFilter(colorFilter);
             prefs = mPreferenceUtilities.getSharePreferences();
+            // The listener of an earlier surface change is replaced, not kept beside the new one.
+            if (listener != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
+            }
             listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
@@ -161,7 +165,7 @@ public class EdgeWallpaperService extends WallpaperService {
             namepaint.setTextAlign(Paint.Align.CENTER);
             namepaint.setShader(grad);
             namepaint.setColor(Color.WHITE);
-            // Each surface change makes a new listener and registers it.
+            // Each surface change makes a new listener and registers it in place of the old one.
             prefs.registerOnSharedPreferenceChangeListener(listener);
 
             createPath();
@@ -324,8 +328,9 @@ public class EdgeWallpaperService extends WallpaperService {
                 m.preRotate((float) (time / borderSweep), surfaceWidth / 2, surfaceHeight / 2);
                 grad.setLocalMatrix(m);
                 borderPaint.setStrokeWidth(borderSize);
-                int x = (canvas.getWidth() / 2);
-                int y = (int) ((canvas.getHeight() / 2) - ((namepaint.descent() + namepaint.ascent()) / 2));
+                // The centre in portrait coordinates, which the rotated canvas draws in.
+                int x = (surfaceWidth / 2);
+                int y = (int) ((surfaceHeight / 2) - ((namepaint.descent() + namepaint.ascent()) / 2));
                 // A near-zero width is skipped, because a stroke width of 0 would draw a hairline
                 // during the animation delay.
                 if (borderSize > 0.001f) {
@@ -401,10 +406,10 @@ public class EdgeWallpaperService extends WallpaperService {
             if (visible) {
                 showTime = System.nanoTime();
                 updateLockState();
-                // Becoming visible always counts as an instant unlock, and unlockTime is reset.
-                // Only a later keyguard dismissal while visible, noticed in updateLockState,
-                // brings back the timed ramp.
-                unlockedInstantly = true;
+                // Becoming visible unlocked counts as an instant unlock, and unlockTime is reset.
+                // Becoming visible locked keeps the timed ramp for the keyguard dismissal that
+                // updateLockState notices later.
+                unlockedInstantly = !locked;
                 if (unlockedInstantly) {
                     unlockTime = 0;
                 }
@@ -418,6 +423,9 @@ public class EdgeWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(drawWallpaper);
+            if (prefs != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Keeps one custom background image under the fixed name bg.png in app-private storage.
@@ -24,8 +25,14 @@ public class ImageUtilities {
     public void importFile(Uri uri, Context context) throws IOException {
         File file = new File(context.getFilesDir() + File.separator + "bg.png");
         Log.e("BL##", "Decode start: "+System.nanoTime());
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        Bitmap bitmap;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        }
         Log.e("BL##", "Decode End: "+System.nanoTime());
+        if (bitmap == null) {
+            throw new IOException("Not an image: " + uri);
+        }
         Point size = new Point();
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getRealSize(size);
@@ -53,7 +60,9 @@ public class ImageUtilities {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (Throwable e) {
+            throw new IOException(e);
         }
     }
 

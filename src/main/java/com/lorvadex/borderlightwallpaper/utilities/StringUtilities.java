@@ -92,10 +92,13 @@ public class StringUtilities {
         // permission and is removed when the app is uninstalled. Older versions use a folder at
         // the root of shared external storage.
         if (Build.VERSION.SDK_INT >= 30) {
-            // getExternalFilesDir returns null when external storage is unavailable. The exists()
-            // call below would then throw NullPointerException.
+            // getExternalFilesDir returns null when external storage is unavailable, which is
+            // reported as the missing folder.
             assetsDirectory = context.getExternalFilesDir(
                     StringUtilities.APP_NAME);
+            if (assetsDirectory == null) {
+                throw new FileNotFoundException("Folder Not Found.");
+            }
         } else {
             File externalDir = Environment.getExternalStorageDirectory();
             assetsDirectory = new File(externalDir, StringUtilities.APP_NAME);

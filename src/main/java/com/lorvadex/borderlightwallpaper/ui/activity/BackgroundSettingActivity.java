@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -89,10 +90,11 @@ public class BackgroundSettingActivity extends Activity {
         // stale enabled flag with no image still hides the layout.
         tapSwitch(mPreferenceUtilities.isBackgroundEnable("BackgroundEnable"));
         switchButton.setOnCheckedChangeListener((view, isChecked) -> {
-            // Unchecking only persists the disabled state when an image has already been imported;
-            // with no stored image the change is not saved and nothing else happens.
+            // Unchecking only persists the disabled state, and hides the options, when an image has
+            // already been imported; with no stored image the change is not saved.
             if (!isChecked && new ImageUtilities().hasImage(activity)) {
                 mPreferenceUtilities.saveBackgroundEnable("BackgroundEnable", isChecked);
+                tapSwitch(isChecked);
                 return;
             }
             if (!isChecked) {
@@ -172,21 +174,24 @@ public class BackgroundSettingActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled, foreign or empty result resets the switch to off; the enabled flag in
-        // preferences is left as it was.
+        // Any cancelled, foreign or empty result puts the switch and the options back to the saved
+        // state, so cancelling a change of image keeps the enabled background.
+        boolean isEnable = mPreferenceUtilities.isBackgroundEnable("BackgroundEnable") && new ImageUtilities().hasImage(activity);
         if (requestCode != 2 || resultCode != RESULT_OK || data == null) {
-            tapSwitch(false);
-            switchButton.setChecked(false);
+            tapSwitch(isEnable);
+            switchButton.setChecked(isEnable);
             return;
         }
         try {
             // The enabled flag is saved only after the import returns without an IOException; on
-            // failure the switch may stay checked while the layout stays hidden.
+            // failure the switch goes back to the saved state.
             new ImageUtilities().importFile(data.getData(),activity);
             mPreferenceUtilities.saveBackgroundEnable("BackgroundEnable", true);
             tapSwitch(true);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+            switchButton.setChecked(isEnable);
         }
     }
 

@@ -168,15 +168,12 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onRefresh() {
         if (ApiClient.isConnectedToNetwork(activity)) {
-            // Resetting both counters makes the next request fetch the first page again. loadData
-            // then replaces the list instead of appending.
-            Page = 0;
-            Count = 0;
+            // loadData fetches the first page again and replaces the list instead of appending. The
+            // counters change only when that page arrives, so a failed or empty refresh keeps
+            // paging from where the shown list ends.
             loadData();
         } else {
             new NoInternetDialog(activity, () -> {
-                Page = 0;
-                Count = 0;
                 loadData();
             }).show();
         }
@@ -189,14 +186,14 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
         dialog.show();
         //set onRefreshListener
         mRefresher.setOnRefreshListener(this);
-        provider.getWallpaperByColor(Page, category, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+        provider.getWallpaperByColor(0, category, 0, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
             public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
                 // An empty page leaves Page, Count and the shown list untouched, so a refresh that
                 // returns nothing keeps the old items.
                 if (!data.isEmpty()) {
                     Count = totalCount;
-                    Page = Page + 1;
+                    Page = 1;
                     // loadData replaces the list, while loadMoreData appends to it. After a first
                     // load Page is 1, so the next scroll asks for page 1.
                     WallpaperList.clear();

@@ -38,6 +38,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webView.loadUrl("");
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Shows a blocking "Please Wait" dialog while the page is below 100% loaded and dismisses it
      * at 100%. Exceptions are logged, so a dialog error never crashes the page load.

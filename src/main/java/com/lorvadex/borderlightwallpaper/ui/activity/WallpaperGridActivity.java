@@ -138,13 +138,9 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
     @Override
     public void onRefresh() {
         if (ApiClient.isConnectedToNetwork(activity)) {
-            Page = 0;
-            Count = 0;
             loadData();
         } else {
             new NoInternetDialog(activity, () -> {
-                Page = 0;
-                Count = 0;
                 loadData();
             }).show();
         }
@@ -157,12 +153,12 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
         dialog.show();
         //set onRefreshListener
         mRefresher.setOnRefreshListener(this);
-        loadPage(Page, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+        loadPage(0, 0, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
             public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
                 if (!data.isEmpty()) {
                     Count = totalCount;
-                    Page = Page + 1;
+                    Page = 1;
                     WallpaperList.clear();
                     WallpaperList.addAll(data);
                     mWallpaperAdapter.notifyDataSetChanged();

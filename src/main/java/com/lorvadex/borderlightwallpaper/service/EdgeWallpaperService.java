@@ -47,7 +47,6 @@ public class EdgeWallpaperService extends WallpaperService {
         private Paint blackFillPaint;
         private Paint namepaint;
         private int font;
-        private int name_color;
         private int Color1 = 0;
         private int Color2 = 0;
         private int Color3 = 0;
@@ -218,14 +217,14 @@ public class EdgeWallpaperService extends WallpaperService {
 
         // Builds the border outline starting at the top-right corner, with the notch cut-out when enabled.
         private void createPath() {
-            float cornerRadius = (float) mPreferenceUtilities.getBorderTopRadius("Border_Top_Radius");
-            float bottomRadius = (float) mPreferenceUtilities.getBorderBottomRadius("Border_Bottom_Radius");
-            float notchHeight = (float) mPreferenceUtilities.getNotchHeight("Notch_Height");
+            float cornerRadius = mPreferenceUtilities.getBorderTopRadius("Border_Top_Radius");
+            float bottomRadius = mPreferenceUtilities.getBorderBottomRadius("Border_Bottom_Radius");
+            float notchHeight = mPreferenceUtilities.getNotchHeight("Notch_Height");
             // The stored notch width is doubled here, so the preference holds half the cut-out
             // width.
-            float notchWidth = (float) (mPreferenceUtilities.getNotchWidth("Notch_Width") * 2);
-            float notchRadius = (float) mPreferenceUtilities.getNotchTopCornerRadius("Notch_Top_Corner_Radius");
-            float notchCurveRadius = (float) mPreferenceUtilities.getNotchBottomCornerRadius("Notch_Bottom_Corner_Radius");
+            float notchWidth = mPreferenceUtilities.getNotchWidth("Notch_Width") * 2;
+            float notchRadius = mPreferenceUtilities.getNotchTopCornerRadius("Notch_Top_Corner_Radius");
+            float notchCurveRadius = mPreferenceUtilities.getNotchBottomCornerRadius("Notch_Bottom_Corner_Radius");
             float borderRight = surfaceWidth + 2;
             float borderBottom = surfaceHeight + 2;
             // The top straight run left over after both corner radii, split into two sides around
@@ -297,7 +296,7 @@ public class EdgeWallpaperService extends WallpaperService {
                 // overshoot curve over the first second. Time is clamped to 0..1000 ms, so the
                 // width starts at zero during the delay, passes the target briefly and then
                 // settles on it.
-                float borderSize = (float) lerp(mPreferenceUtilities.getBorderLockSize("Border_Size_Lock"), mPreferenceUtilities.getBorderHomeSize("Border_Size_Home"), unlockProgress()) * new OvershootInterpolator().getInterpolation(Math.max(Math.min(time, ANIMATION_MILLIS), 0) / (float) ANIMATION_MILLIS);
+                float borderSize = lerp(mPreferenceUtilities.getBorderLockSize("Border_Size_Lock"), mPreferenceUtilities.getBorderHomeSize("Border_Size_Home"), unlockProgress()) * new OvershootInterpolator().getInterpolation(Math.max(Math.min(time, ANIMATION_MILLIS), 0) / (float) ANIMATION_MILLIS);
 
                 // The surface is cleared before drawing, since the background image is optional
                 // and may not cover it.
@@ -340,9 +339,6 @@ public class EdgeWallpaperService extends WallpaperService {
                 createText();
                 namepaint.setStrokeWidth(borderSize);
                 if (mPreferenceUtilities.isTextEnable("Text_Enable")) {
-                    int canvasWidth = canvas.getWidth();
-                    int canvasHeight = canvas.getHeight();
-                    canvas.translate(0, 0);
                     String[] splitname = nameStr.split("\n");
                     for (String s : splitname) {
                         canvas.drawText(s, x, y, namepaint);
@@ -366,11 +362,10 @@ public class EdgeWallpaperService extends WallpaperService {
         }
 
         public int namesize(float fontSize){
-            float textSize = fontSize;
             float scale = getResources().getDisplayMetrics().density;
             // Converts a dp-style size to pixels with the display density. For example, 20 at a
             // density of 3.0 gives 60.
-            return (int) (textSize *scale);
+            return (int) (fontSize *scale);
         }
 
         private float lerp(float a, float b, float t) {

@@ -53,10 +53,8 @@ public class ImageUtilities {
             // previous bg.png.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             Log.e("BL##", "Compress end: "+System.nanoTime());
-            PreferenceUtilities utilities = PreferenceUtilities.getInstance();
-            PreferenceUtilities inited = utilities.initPreference(context);
             // The preference flag is set only after the compress call returns.
-            inited.saveBackgroundNew("BackgroundNew",true);
+            PreferenceUtilities.getInstance().initPreference(context).saveBackgroundNew("BackgroundNew",true);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,14 +72,11 @@ public class ImageUtilities {
         if (!f.exists()){
             return null;
         }
-        String path = context.getFilesDir() + File.separator + "bg.png";
-        return BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(f.getPath());
     }
 
     public boolean hasImage(Context context) {
-        String path = context.getFilesDir() + File.separator + "bg.png";
-        File file = new File(path);
-        if (file.exists()) return true;
-        else return false;
+        File file = new File(context.getFilesDir() + File.separator + "bg.png");
+        return file.exists();
     }
 }

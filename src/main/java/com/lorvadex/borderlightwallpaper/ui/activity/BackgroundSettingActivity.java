@@ -42,7 +42,7 @@ public class BackgroundSettingActivity extends Activity {
 
         mPreferenceUtilities = PreferenceUtilities.getInstance().initPreference(activity);
         setContentView(R.layout.activity_background_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(view -> {
             onBackPressed();
@@ -83,8 +83,8 @@ public class BackgroundSettingActivity extends Activity {
             }).show();
         findViewById(R.id.viewBackLayout).setOnClickListener(view -> onBackPressed());
 
-        mBackgroundLayout = (RelativeLayout) findViewById(R.id.viewBackgroundImageLayout);
-        switchButton=(SwitchButton) findViewById(R.id.viewBackgroundSwitchButton);
+        mBackgroundLayout = findViewById(R.id.viewBackgroundImageLayout);
+        switchButton = findViewById(R.id.viewBackgroundSwitchButton);
         switchButton.setChecked(mPreferenceUtilities.isBackgroundEnable("BackgroundEnable"));
         // Visibility is derived from both the saved flag and whether an image file exists, so a
         // stale enabled flag with no image still hides the layout.
@@ -138,7 +138,7 @@ public class BackgroundSettingActivity extends Activity {
     }
 
     private void initSeekBarWithPreference(int id, final String Key) {
-        final SeekBar seekBar = (SeekBar) findViewById(id);
+        final SeekBar seekBar = findViewById(id);
         // Progress is stored on every change, including programmatic ones, so the value persists
         // continuously rather than on release.
         seekBar.setProgress(mPreferenceUtilities.getInt(Key));

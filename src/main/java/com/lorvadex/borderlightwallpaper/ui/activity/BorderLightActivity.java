@@ -75,7 +75,7 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
                 adView.loadAd(adRequest);
             }).show();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(view -> {
             onBackPressed();

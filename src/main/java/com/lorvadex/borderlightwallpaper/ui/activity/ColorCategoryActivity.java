@@ -67,7 +67,7 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
         // its retry callback; with one it starts at once.
         if (!ApiClient.isConnectedToNetwork(activity)) {
             new NoInternetDialog(activity, () -> {
-                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+                final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
                 final AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -85,7 +85,7 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
                 adView.loadAd(adRequest);
             }).show();
         } else {
-            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+            final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
             final AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -101,12 +101,12 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
             adView.loadAd(adRequest);
         }
         //set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle("");
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         //init swipe layout
-        mRefresher = (SwipeRefreshLayout) findViewById(R.id.listRefresher);
+        mRefresher = findViewById(R.id.listRefresher);
         mRefresher.setColorSchemeResources(R.color.colorAccent);
         //init adapter
         mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
@@ -124,7 +124,7 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
             }
         });
         //setup recycler view
-        final RecyclerView mWallpaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
+        final RecyclerView mWallpaperListView = findViewById(R.id.listWallpaper);
         mWallpaperListView.setLayoutManager(layoutManager);
         mWallpaperListView.setAdapter(mWallpaperAdapter);
         //setup onScroll listener

@@ -59,7 +59,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
         //ADD BANNER
         if (!ApiClient.isConnectedToNetwork(activity)) {
             new NoInternetDialog(activity, () -> {
-                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+                final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
                 final AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -75,7 +75,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
                 adView.loadAd(adRequest);
             }).show();
         } else {
-            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+            final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
             final AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -91,20 +91,20 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
             adView.loadAd(adRequest);
         }
         //Set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle("Download");
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         //Init empty state
-        mEmptyLayout = (LinearLayout) findViewById(R.id.viewEmptyStateLayout);
-        final View goToExplorer = (View) findViewById(R.id.viewExploreText);
+        mEmptyLayout = findViewById(R.id.viewEmptyStateLayout);
+        final View goToExplorer = findViewById(R.id.viewExploreText);
         // The explore link opens the wallpaper list after the interstitial, without finishing this
         // screen.
         goToExplorer.setOnClickListener(view -> InterstitialUtilities.create().showInterstitial(activity,
                 () -> startActivity(new Intent(activity, ImageWallpaperActivity.class))));
         //Set wallpaper list view
         mAdapter = new DownloadedWallpaperAdapter(mWallPaper, this);
-        mWallPaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
+        mWallPaperListView = findViewById(R.id.listWallpaper);
         mWallPaperListView.setLayoutManager(new GridLayoutManager(activity, 2));
         mWallPaperListView.setHasFixedSize(true);
         mWallPaperListView.setAdapter(mAdapter);
@@ -117,7 +117,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
         Permissions.Options options = new Permissions.Options()
                 .setRationaleDialogTitle("Info")
                 .setSettingsDialogTitle("Warning");
-        Permissions.check(activity/*context*/, PERMISSIONS, "We Need Storage Permission For Access Media And Files.", options, new PermissionHandler() {
+        Permissions.check(activity, PERMISSIONS, "We Need Storage Permission For Access Media And Files.", options, new PermissionHandler() {
             @Override
             public void onGranted() {
                 try {

@@ -25,13 +25,13 @@ public class DownloadedPreviewActivity extends AppCompatActivity {
         activity = this;
         setContentView(R.layout.activity_downloaded_preview);
         //Set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle("");
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         final String path = getIntent().getStringExtra("wallpaper");
-        final ImageView mPreviewImage = (ImageView) findViewById(R.id.viewPreviewImage);
+        final ImageView mPreviewImage = findViewById(R.id.viewPreviewImage);
         Glide.with(activity)
                 .load(new File(path))
                 .into(mPreviewImage);

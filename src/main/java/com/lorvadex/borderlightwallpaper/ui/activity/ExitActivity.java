@@ -39,7 +39,7 @@ public class ExitActivity extends AppCompatActivity {
         mAdapter = new ApplicationAdapter(mApplicationList, (application, position) -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(application.getLink())));
         });
-        mApplicationListView = (RecyclerView) findViewById(R.id.viewApplicationListView);
+        mApplicationListView = findViewById(R.id.viewApplicationListView);
         mApplicationListView.setLayoutManager(new LinearLayoutManager(activity));
         mApplicationListView.setAdapter(mAdapter);
 

@@ -47,7 +47,7 @@ public class FavoriteActivity extends AppCompatActivity implements AdapterItemCl
         //ADD BANNER
         if (!ApiClient.isConnectedToNetwork(activity)) {
             new NoInternetDialog(activity, () -> {
-                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+                final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
                 final AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -63,7 +63,7 @@ public class FavoriteActivity extends AppCompatActivity implements AdapterItemCl
                 adView.loadAd(adRequest);
             }).show();
         } else {
-            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+            final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
             final AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -79,18 +79,18 @@ public class FavoriteActivity extends AppCompatActivity implements AdapterItemCl
             adView.loadAd(adRequest);
         }
         //Set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle("Favorite");
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         //Init empty state
-        mEmptyLayout = (LinearLayout) findViewById(R.id.viewEmptyStateLayout);
-        final View goToExplorer = (View) findViewById(R.id.viewExploreText);
+        mEmptyLayout = findViewById(R.id.viewEmptyStateLayout);
+        final View goToExplorer = findViewById(R.id.viewExploreText);
         goToExplorer.setOnClickListener(view -> InterstitialUtilities.create().showInterstitial(activity,
                 () -> startActivity(new Intent(activity, ImageWallpaperActivity.class))));
         //Set wallpaper list view
         mAdapter = new FavoriteAdapter(mWallpaperList, this);
-        mWallpaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
+        mWallpaperListView = findViewById(R.id.listWallpaper);
         mWallpaperListView.setLayoutManager(new GridLayoutManager(activity, 2));
         mWallpaperListView.setAdapter(mAdapter);
     }

@@ -27,12 +27,12 @@ public class FeedBackActivity extends AppCompatActivity {
         activity = this;
         setContentView(R.layout.activity_feedback);
         //Set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle("Feedback");
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
-        mFeedbackEdit = (EditText) findViewById(R.id.viewFeedbackEdit);
+        mFeedbackEdit = findViewById(R.id.viewFeedbackEdit);
         findViewById(R.id.viewSendText).setOnClickListener(view -> sendFeedback());
     }
 

@@ -44,7 +44,7 @@ public class TextSettingActivity extends Activity {
 
         mPreferenceUtilities = PreferenceUtilities.getInstance().initPreference(activity);
         setContentView(R.layout.activity_text_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(view -> {
             onBackPressed();
@@ -84,14 +84,14 @@ public class TextSettingActivity extends Activity {
         findViewById(R.id.viewBackLayout).setOnClickListener(view -> onBackPressed());
 
         // Text on/off.
-        SwitchButton switchButton = (SwitchButton) findViewById(R.id.viewTextSwitchButton);
+        SwitchButton switchButton = findViewById(R.id.viewTextSwitchButton);
         switchButton.setChecked(mPreferenceUtilities.isTextEnable("Text_Enable"));
         switchButton.setOnCheckedChangeListener((view, isChecked) ->
                 mPreferenceUtilities.saveTextEnable("Text_Enable", isChecked));
 
         // Text content: the stored text is put in before the watcher is added, so filling the
         // field does not write it back.
-        EditText mTextEdit = (EditText) findViewById(R.id.viewTextEdit);
+        EditText mTextEdit = findViewById(R.id.viewTextEdit);
         mTextEdit.setText(mPreferenceUtilities.getTextString("Text_String"));
         mTextEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -111,7 +111,7 @@ public class TextSettingActivity extends Activity {
         });
 
         // Text size.
-        final SeekBar seekBar = (SeekBar) findViewById(R.id.viewTextSizeSeekBar);
+        final SeekBar seekBar = findViewById(R.id.viewTextSizeSeekBar);
         seekBar.setMax(100);
         seekBar.setProgress(mPreferenceUtilities.getTextSize("Text_Size"));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -133,7 +133,7 @@ public class TextSettingActivity extends Activity {
 
         // Font: EdgeWallpaperService numbers the fonts from 1 in StringUtilities.getFont() order,
         // so the list position is stored plus one.
-        RecyclerView mFontListView = (RecyclerView) findViewById(R.id.viewFontListView);
+        RecyclerView mFontListView = findViewById(R.id.viewFontListView);
         mFontListView.setLayoutManager(new LinearLayoutManager(activity));
         mFontListView.setNestedScrollingEnabled(false);
         mFontListView.setAdapter(new FontAdapter(StringUtilities.getFont(), (position, pos) -> {

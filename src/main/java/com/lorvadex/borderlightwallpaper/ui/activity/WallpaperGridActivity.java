@@ -56,7 +56,7 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
         //ADD BANNER
         if (!ApiClient.isConnectedToNetwork(activity)) {
             new NoInternetDialog(activity, () -> {
-                final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+                final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
                 final AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -72,7 +72,7 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
                 adView.loadAd(adRequest);
             }).show();
         } else {
-            final LinearLayout viewBannerLayout = (LinearLayout) findViewById(R.id.viewBannerLayout);
+            final LinearLayout viewBannerLayout = findViewById(R.id.viewBannerLayout);
             final AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
@@ -88,12 +88,12 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
             adView.loadAd(adRequest);
         }
         //set toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.viewToolBarLayout);
+        final Toolbar toolbar = findViewById(R.id.viewToolBarLayout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         //init swipe layout
-        mRefresher = (SwipeRefreshLayout) findViewById(R.id.listRefresher);
+        mRefresher = findViewById(R.id.listRefresher);
         mRefresher.setColorSchemeResources(R.color.colorAccent);
         //init adapter
         mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
@@ -110,7 +110,7 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
             }
         });
         //setup recycler view
-        final RecyclerView mWallpaperListView = (RecyclerView) findViewById(R.id.listWallpaper);
+        final RecyclerView mWallpaperListView = findViewById(R.id.listWallpaper);
         mWallpaperListView.setLayoutManager(layoutManager);
         mWallpaperListView.setAdapter(mWallpaperAdapter);
         //setup onScroll listener

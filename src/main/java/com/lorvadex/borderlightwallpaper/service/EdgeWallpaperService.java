@@ -45,14 +45,14 @@ public class EdgeWallpaperService extends WallpaperService {
         private Paint imagePaint;
         private Paint borderPaint;
         private Paint blackFillPaint;
-        private Paint namepaint;
+        private Paint namePaint;
         private int font;
-        private int Color1 = 0;
-        private int Color2 = 0;
-        private int Color3 = 0;
-        private int Color4 = 0;
-        private int Color5 = 0;
-        private int Color6 = 0;
+        private int color1 = 0;
+        private int color2 = 0;
+        private int color3 = 0;
+        private int color4 = 0;
+        private int color5 = 0;
+        private int color6 = 0;
         private int size;
         private String nameStr;
         private ColorMatrix cm;
@@ -100,7 +100,7 @@ public class EdgeWallpaperService extends WallpaperService {
                 rotated = false;
             }
             blackFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            namepaint = new Paint();
+            namePaint = new Paint();
             blackFillPaint.setStyle(Paint.Style.FILL);
             blackFillPaint.setColor(Color.BLACK);
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -113,7 +113,7 @@ public class EdgeWallpaperService extends WallpaperService {
             cm.postConcat(darken);
             colorFilter = new ColorMatrixColorFilter(cm);
             imagePaint.setColorFilter(colorFilter);
-            prefs = mPreferenceUtilities.getSharePreferences();
+            prefs = mPreferenceUtilities.getSharedPreferences();
             // The listener of an earlier surface change is replaced, not kept beside the new one.
             if (listener != null) {
                 prefs.unregisterOnSharedPreferenceChangeListener(listener);
@@ -151,19 +151,19 @@ public class EdgeWallpaperService extends WallpaperService {
                     }
                 }
             };
-            Color1=mPreferenceUtilities.getBorderColor_1("Color_1");
-            Color2=mPreferenceUtilities.getBorderColor_2("Color_2");
-            Color3=mPreferenceUtilities.getBorderColor_3("Color_3");
-            Color4=mPreferenceUtilities.getBorderColor_4("Color_4");
-            Color5=mPreferenceUtilities.getBorderColor_5("Color_5");
-            Color6=mPreferenceUtilities.getBorderColor_6("Color_6");
+            color1=mPreferenceUtilities.getBorderColor_1("Color_1");
+            color2=mPreferenceUtilities.getBorderColor_2("Color_2");
+            color3=mPreferenceUtilities.getBorderColor_3("Color_3");
+            color4=mPreferenceUtilities.getBorderColor_4("Color_4");
+            color5=mPreferenceUtilities.getBorderColor_5("Color_5");
+            color6=mPreferenceUtilities.getBorderColor_6("Color_6");
             // A sweep gradient centred on the screen and shared by the border and the text. It is
             // built once per surface change, so colour changes are picked up only here.
-            grad = new SweepGradient(surfaceWidth / 2, surfaceHeight / 2, new int[] {Color1,Color2,Color3,Color4,Color5,Color6},null);
+            grad = new SweepGradient(surfaceWidth / 2, surfaceHeight / 2, new int[] {color1,color2,color3,color4,color5,color6},null);
             borderPaint.setShader(grad);
-            namepaint.setTextAlign(Paint.Align.CENTER);
-            namepaint.setShader(grad);
-            namepaint.setColor(Color.WHITE);
+            namePaint.setTextAlign(Paint.Align.CENTER);
+            namePaint.setShader(grad);
+            namePaint.setColor(Color.WHITE);
             // Each surface change makes a new listener and registers it in place of the old one.
             prefs.registerOnSharedPreferenceChangeListener(listener);
 
@@ -177,40 +177,40 @@ public class EdgeWallpaperService extends WallpaperService {
             nameStr = mPreferenceUtilities.getTextString("Text_String");
             font = mPreferenceUtilities.getTextFont("Text_Font");
             if (font == 1) {
-                namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_1.otf"));
+                namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_1.otf"));
                 // Every font uses 0.6 of the stored size, and unknown values fall back to the same
                 // font as 12.
-                namepaint.setTextSize(namesize((float) (size * 0.6)));
+                namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 2) {
-                namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_2.ttf"));
-                namepaint.setTextSize(namesize((float) (size * 0.6)));
+                namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_2.ttf"));
+                namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 3) {
-                namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_5.ttf"));
-                namepaint.setTextSize(namesize((float) (size * 0.6)));
+                namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_5.ttf"));
+                namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 4) {
-                namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_6.otf"));
-                namepaint.setTextSize(namesize((float) (size * 0.6)));
+                namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_6.otf"));
+                namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 5) {
-                namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_8.otf"));
-                namepaint.setTextSize(namesize((float) (size * 0.6)));
+                namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_8.otf"));
+                namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 6) {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_9.ttf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_9.ttf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 7) {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_10.otf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_10.otf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 8) {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_12.ttf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_12.ttf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 9) {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_13.ttf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_13.ttf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else if (font == 12) {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sketck 3D.otf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sketck 3D.otf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
             } else {
-               namepaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sketck 3D.otf"));
-               namepaint.setTextSize(namesize((float) (size * 0.6)));
+               namePaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sketck 3D.otf"));
+               namePaint.setTextSize(dpToPx((float) (size * 0.6)));
 
             }
         }
@@ -329,7 +329,7 @@ public class EdgeWallpaperService extends WallpaperService {
                 borderPaint.setStrokeWidth(borderSize);
                 // The centre in portrait coordinates, which the rotated canvas draws in.
                 int x = (surfaceWidth / 2);
-                int y = (int) ((surfaceHeight / 2) - ((namepaint.descent() + namepaint.ascent()) / 2));
+                int y = (int) ((surfaceHeight / 2) - ((namePaint.descent() + namePaint.ascent()) / 2));
                 // A near-zero width is skipped, because a stroke width of 0 would draw a hairline
                 // during the animation delay.
                 if (borderSize > 0.001f) {
@@ -337,14 +337,14 @@ public class EdgeWallpaperService extends WallpaperService {
                 }
                 // Updating name
                 createText();
-                namepaint.setStrokeWidth(borderSize);
+                namePaint.setStrokeWidth(borderSize);
                 if (mPreferenceUtilities.isTextEnable("Text_Enable")) {
-                    String[] splitname = nameStr.split("\n");
-                    for (String s : splitname) {
-                        canvas.drawText(s, x, y, namepaint);
+                    String[] lines = nameStr.split("\n");
+                    for (String s : lines) {
+                        canvas.drawText(s, x, y, namePaint);
                         // Each line moves down by one full line height, ascent plus descent,
                         // starting from the vertically centred first baseline.
-                        y += -namepaint.ascent() + namepaint.descent();
+                        y += -namePaint.ascent() + namePaint.descent();
                     }
                 }
                 canvas.drawPath(invPath, blackFillPaint);
@@ -361,7 +361,7 @@ public class EdgeWallpaperService extends WallpaperService {
             backgroundImage = imgUtils.getImage(getApplicationContext());
         }
 
-        public int namesize(float fontSize){
+        public int dpToPx(float fontSize){
             float scale = getResources().getDisplayMetrics().density;
             // Converts a dp-style size to pixels with the display density. For example, 20 at a
             // density of 3.0 gives 60.

@@ -425,11 +425,11 @@ public class PreferenceUtilities {
      * save notch enable as import API.
      *
      * @param tag     {@link String} TAG_NOTCH_ENABLE.
-     * @param isEnale boolean isEnale.
+     * @param isEnable boolean isEnable.
      */
-    public void saveNotchEnable(String tag, boolean isEnale) {
+    public void saveNotchEnable(String tag, boolean isEnable) {
         if (mPreferences != null) {
-            mPreferences.edit().putBoolean(tag, isEnale).apply();
+            mPreferences.edit().putBoolean(tag, isEnable).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -772,11 +772,11 @@ public class PreferenceUtilities {
      *
      * @param tag        {@link String} PreferenceUtilities
      *                   .TAG_BACKGROUND_HOME_OPACITY.
-     * @param progressId int progressId.
+     * @param progress int progress.
      */
-    public void saveBackgroundHomeOpacity(String tag, int progressId) {
+    public void saveBackgroundHomeOpacity(String tag, int progress) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(tag, progressId).apply();
+            mPreferences.edit().putInt(tag, progress).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -787,7 +787,7 @@ public class PreferenceUtilities {
      *
      * @param tag {@link String} PreferenceUtilities
      *            .TAG_BACKGROUND_HOME_OPACITY.
-     * @return int progressId progressId.
+     * @return int progress progress.
      */
     public int getBackgroundHomeOpacity(String tag) {
         if (mPreferences != null) {
@@ -804,11 +804,11 @@ public class PreferenceUtilities {
      *
      * @param tag        {@link String} PreferenceUtilities
      *                   .TAG_BACKGROUND_LOCK_OPACITY.
-     * @param progressId int progressId.
+     * @param progress int progress.
      */
-    public void saveBackgroundLockOpacity(String tag, int progressId) {
+    public void saveBackgroundLockOpacity(String tag, int progress) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(tag, progressId).apply();
+            mPreferences.edit().putInt(tag, progress).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -819,7 +819,7 @@ public class PreferenceUtilities {
      *
      * @param tag {@link String} PreferenceUtilities
      *            .TAG_BACKGROUND_LOCK_OPACITY.
-     * @return int progressId progressId.
+     * @return int progress progress.
      */
     public int getBackgroundLockOpacity(String tag) {
         if (mPreferences != null) {
@@ -834,11 +834,11 @@ public class PreferenceUtilities {
      *
      * @param tag        {@link String}
      *                   PreferenceUtilities.TAG_BACKGROUND_HOME_DESATURATION.
-     * @param progressId int progressId.
+     * @param progress int progress.
      */
-    public void saveBackgroundHomeDesaturation(String tag, int progressId) {
+    public void saveBackgroundHomeDesaturation(String tag, int progress) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(tag, progressId).apply();
+            mPreferences.edit().putInt(tag, progress).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -849,7 +849,7 @@ public class PreferenceUtilities {
      *
      * @param tag {@link String} PreferenceUtilities
      *            .TAG_BACKGROUND_HOME_DESATURATION.
-     * @return int progressId progressId.
+     * @return int progress progress.
      */
     public int getBackgroundHomeDesaturation(String tag) {
         if (mPreferences != null) {
@@ -866,11 +866,11 @@ public class PreferenceUtilities {
      *
      * @param tag        {@link String}
      *                   PreferenceUtilities.TAG_BACKGROUND_LOCK_DESATURATION.
-     * @param progressId int progressId.
+     * @param progress int progress.
      */
-    public void saveBackgroundLockDesaturation(String tag, int progressId) {
+    public void saveBackgroundLockDesaturation(String tag, int progress) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(tag, progressId).apply();
+            mPreferences.edit().putInt(tag, progress).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -881,7 +881,7 @@ public class PreferenceUtilities {
      *
      * @param tag {@link String} PreferenceUtilities
      *            .TAG_BACKGROUND_LOCK_DESATURATION.
-     * @return int progressId progressId.
+     * @return int progress progress.
      */
     public int getBackgroundLockDesaturation(String tag) {
         if (mPreferences != null) {
@@ -895,11 +895,11 @@ public class PreferenceUtilities {
      * save int as import API.
      *
      * @param tag     {@link String} key.
-     * @param valueId int valueId.
+     * @param value int value.
      */
-    public void saveInt(String tag, int valueId) {
+    public void saveInt(String tag, int value) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(tag, valueId).apply();
+            mPreferences.edit().putInt(tag, value).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -909,7 +909,7 @@ public class PreferenceUtilities {
      * Getter for integer value.
      *
      * @param tag {@link String} key.
-     * @return int valueId valueId.
+     * @return int value value.
      */
     public int getInt(String tag) {
         if (mPreferences != null) {
@@ -925,11 +925,11 @@ public class PreferenceUtilities {
      * save boolean as import API.
      *
      * @param tag         {@link String} key.
-     * @param isSomething boolean isSomething.
+     * @param value boolean value.
      */
-    public void saveBoolean(String tag, boolean isSomething) {
+    public void saveBoolean(String tag, boolean value) {
         if (mPreferences != null) {
-            mPreferences.edit().putBoolean(tag, isSomething).apply();
+            mPreferences.edit().putBoolean(tag, value).apply();
         } else {
             throw new NullPointerException("sharedPreferences null found.");
         }
@@ -980,9 +980,9 @@ public class PreferenceUtilities {
     /**
      * Getter for Share Preferences.
      *
-     * @return SharePreferences as import API.
+     * @return SharedPreferences as import API.
      */
-    public SharedPreferences getSharePreferences() {
+    public SharedPreferences getSharedPreferences() {
         if (mPreferences != null) {
             // Exposes the raw SharedPreferences. Edits made through it skip the per-key defaults
             // above.

@@ -87,63 +87,63 @@ public class StringUtilities {
      * @throws FileNotFoundException folder not found exception.
      */
     public static File getAppDir(Context context) throws FileNotFoundException {
-        File assetsDirectory;
+        File appDirectory;
         // From API 30 the folder lives in app-specific external storage, which needs no storage
         // permission and is removed when the app is uninstalled. Older versions use a folder at
         // the root of shared external storage.
         if (Build.VERSION.SDK_INT >= 30) {
             // getExternalFilesDir returns null when external storage is unavailable, which is
             // reported as the missing folder.
-            assetsDirectory = context.getExternalFilesDir(
+            appDirectory = context.getExternalFilesDir(
                     StringUtilities.APP_NAME);
-            if (assetsDirectory == null) {
+            if (appDirectory == null) {
                 throw new FileNotFoundException("Folder Not Found.");
             }
         } else {
             File externalDir = Environment.getExternalStorageDirectory();
-            assetsDirectory = new File(externalDir, StringUtilities.APP_NAME);
+            appDirectory = new File(externalDir, StringUtilities.APP_NAME);
         }
 
-        if (!assetsDirectory.exists()) {
+        if (!appDirectory.exists()) {
             // mkdir makes only the last level. If it fails, mkdirs is tried to create any missing
             // parents before giving up.
-            if (!assetsDirectory.mkdir()) {
-                if (!assetsDirectory.mkdirs()) {
+            if (!appDirectory.mkdir()) {
+                if (!appDirectory.mkdirs()) {
                     throw new FileNotFoundException("Folder Not Found.");
                 }
             }
         }
-        return assetsDirectory;
+        return appDirectory;
     }
 
     /**
-     * get app catch directory api import.
+     * get app cache directory api import.
      *
      * @param context context.
-     * @return file app catch directory.
+     * @return file app cache directory.
      * @throws FileNotFoundException folder not found exception.
      */
-    public static File getAppCatchDir(Context context) throws FileNotFoundException {
-        File catchDirectory;
+    public static File getAppCacheDir(Context context) throws FileNotFoundException {
+        File cacheDirectory;
         if (Build.VERSION.SDK_INT >= 30) {
             // The leading dot in .Catch hides the folder from gallery scanners and most file
             // listings.
-            catchDirectory = context.getExternalFilesDir(
+            cacheDirectory = context.getExternalFilesDir(
                     StringUtilities.APP_NAME + "/.Catch");
         } else {
             File externalDir = Environment.getExternalStorageDirectory();
-            catchDirectory = new File(externalDir, StringUtilities.APP_NAME
+            cacheDirectory = new File(externalDir, StringUtilities.APP_NAME
                     + "/.Catch");
         }
 
-        if (!catchDirectory.exists()) {
-            if (!catchDirectory.mkdir()) {
-                if (!catchDirectory.mkdirs()) {
+        if (!cacheDirectory.exists()) {
+            if (!cacheDirectory.mkdir()) {
+                if (!cacheDirectory.mkdirs()) {
                     throw new FileNotFoundException("Folder Not Found.");
                 }
             }
         }
-        return catchDirectory;
+        return cacheDirectory;
     }
 
     /**
@@ -160,15 +160,15 @@ public class StringUtilities {
     }
 
     /**
-     * get catch path  api public import.
+     * get cache path  api public import.
      *
      * @param context context.
      * @param imageId image id.
      * @return {@link File} path.
      * @throws FileNotFoundException folder not found exception.
      */
-    public static File getCatchPath(Context context, String imageId) throws FileNotFoundException {
-        return new File(getAppCatchDir(context), imageId);
+    public static File getCachePath(Context context, String imageId) throws FileNotFoundException {
+        return new File(getAppCacheDir(context), imageId);
     }
 
     /**

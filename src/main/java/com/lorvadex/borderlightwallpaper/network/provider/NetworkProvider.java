@@ -30,8 +30,8 @@ public class NetworkProvider {
      * evenly spaced across pages. The listener gets the counter back as the index value to pass
      * into the next call.
      */
-    public void getRandomImageWallpaper(int end, int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
-        ApiClient.getClient().create(ApiRest.class).wallpapersRandom(end).enqueue(new Callback<String>() {
+    public void getRandomImageWallpaper(int page, int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
+        ApiClient.getClient().create(ApiRest.class).wallpapersRandom(page).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -93,10 +93,10 @@ public class NetworkProvider {
     }
 
     /**
-     * Same ad-spacing and parsing rules as getRandomImageWallpaper, filtered by the search text.
+     * Same ad-spacing and parsing rules as getRandomImageWallpaper, sorted by the given order.
      */
-    public void getAllWallpaper(final String search, final int end, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
-        ApiClient.getClient().create(ApiRest.class).wallpapersAll(search, end).enqueue(new Callback<String>() {
+    public void getAllWallpaper(final String order, final int page, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
+        ApiClient.getClient().create(ApiRest.class).wallpapersAll(order, page).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -146,9 +146,9 @@ public class NetworkProvider {
     /**
      * Same ad-spacing and parsing rules as getRandomImageWallpaper, filtered by category id.
      */
-    public void getWallpaperByCategory(int category, final int end, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
+    public void getWallpaperByCategory(int page, final int category, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
 
-        ApiClient.getClient().create(ApiRest.class).wallpapersByCategory(category, end).enqueue(new Callback<String>() {
+        ApiClient.getClient().create(ApiRest.class).wallpapersByCategory(page, category).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -194,10 +194,10 @@ public class NetworkProvider {
     }
 
     /**
-     * Same ad-spacing and parsing rules as getRandomImageWallpaper, filtered by color value.
+     * Same ad-spacing and parsing rules as getRandomImageWallpaper, filtered by color id.
      */
-    public void getWallpaperByColor(int color, final int end, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
-        ApiClient.getClient().create(ApiRest.class).wallpapersByColor(color, end).enqueue(new Callback<String>() {
+    public void getWallpaperByColor(int page, final int color, final int count, final ImageWallpaperProviderListener<ImageWallpaper> providerListener) {
+        ApiClient.getClient().create(ApiRest.class).wallpapersByColor(page, color).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -252,7 +252,7 @@ public class NetworkProvider {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
 
-                    final List<Category> imageWallpapers = new ArrayList<>();
+                    final List<Category> categories = new ArrayList<>();
 
                     final String body = response.body();
                     if (body != null && body.length() > 10) {
@@ -261,13 +261,13 @@ public class NetworkProvider {
                         try {
                             final JSONArray jsonArray = new JSONArray(body);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                imageWallpapers.add(Category.toCategory(jsonArray.getJSONObject(i)));
+                                categories.add(Category.toCategory(jsonArray.getJSONObject(i)));
                             }
 
                             // The shuffle runs after parsing, so the server's ordering is never
                             // exposed to listeners.
-                            Collections.shuffle(imageWallpapers);
-                            providerListener.onSuccessFull(imageWallpapers);
+                            Collections.shuffle(categories);
+                            providerListener.onSuccessFull(categories);
                         } catch (JSONException e) {
                             providerListener.onFailure(e);
                         }
@@ -297,7 +297,7 @@ public class NetworkProvider {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
 
-                    final List<Application> imageWallpapers = new ArrayList<>();
+                    final List<Application> applications = new ArrayList<>();
 
                     final String body = response.body();
                     if (body != null && body.length() > 10) {
@@ -310,11 +310,11 @@ public class NetworkProvider {
                             // reaches the listener as onFailure.
                             final JSONArray jsonArray = jsonObject.getJSONArray("api");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                imageWallpapers.add(Application.toApplication(jsonArray.getJSONObject(i)));
+                                applications.add(Application.toApplication(jsonArray.getJSONObject(i)));
                             }
 
-                            Collections.shuffle(imageWallpapers);
-                            providerListener.onSuccessFull(imageWallpapers);
+                            Collections.shuffle(applications);
+                            providerListener.onSuccessFull(applications);
 
 
                         } catch (JSONException e) {
@@ -348,13 +348,13 @@ public class NetworkProvider {
     }
 
     public interface ApplicationProviderListener<T> {
-        void onSuccessFull(List<T> imageWallpapers);
+        void onSuccessFull(List<T> applications);
 
         void onFailure(Exception error);
     }
 
     public interface CategoryProviderListener<T> {
-        void onSuccessFull(List<T> imageWallpapers);
+        void onSuccessFull(List<T> categories);
 
         void onFailure(Exception error);
     }

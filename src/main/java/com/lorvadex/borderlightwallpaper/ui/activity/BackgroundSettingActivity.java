@@ -50,15 +50,15 @@ public class BackgroundSettingActivity extends Activity {
         // The banner view is only attached to the container after an ad actually loads, so the
         // layout keeps its placeholder content when loading fails.
         if (ApiClient.isConnectedToNetwork(activity)) {
-            final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+            final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
             AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mAdContainer.removeAllViews();
-                    mAdContainer.addView(adView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
                     super.onAdLoaded();
                 }
             });
@@ -66,15 +66,15 @@ public class BackgroundSettingActivity extends Activity {
             adView.loadAd(adRequest);
         } else
             new NoInternetDialog(activity, () -> {
-                final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+                final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
                 AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        mAdContainer.removeAllViews();
-                        mAdContainer.addView(adView);
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
                         super.onAdLoaded();
                     }
                 });
@@ -126,9 +126,9 @@ public class BackgroundSettingActivity extends Activity {
         findViewById(R.id.viewPreviewLayout).setOnClickListener(view -> {
             // These intent action and extra strings are the platform's live wallpaper chooser
             // contract; they preselect EdgeWallpaperService for preview.
-            Intent localIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
+            startActivity(intent);
         });
 
         this.initSeekBarWithPreference(R.id.viewBackgroundHomeOpacitySeekBar, "BackgroundHomeOpacity");
@@ -137,15 +137,15 @@ public class BackgroundSettingActivity extends Activity {
         this.initSeekBarWithPreference(R.id.viewBackgroundLockDesaturatioSeekBar, "BackgroundLockDesaturation");
     }
 
-    private void initSeekBarWithPreference(int id, final String Key) {
+    private void initSeekBarWithPreference(int id, final String key) {
         final SeekBar seekBar = findViewById(id);
         // Progress is stored on every change, including programmatic ones, so the value persists
         // continuously rather than on release.
-        seekBar.setProgress(mPreferenceUtilities.getInt(Key));
+        seekBar.setProgress(mPreferenceUtilities.getInt(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mPreferenceUtilities.saveInt(Key, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mPreferenceUtilities.saveInt(key, progress);
             }
 
             @Override

@@ -43,15 +43,15 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
         // When online the banner loads at once; otherwise the same load runs from the no-internet
         // dialog's callback.
         if (ApiClient.isConnectedToNetwork(activity)) {
-            final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+            final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
             AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mAdContainer.removeAllViews();
-                    mAdContainer.addView(adView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
                     super.onAdLoaded();
                 }
             });
@@ -59,15 +59,15 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
             adView.loadAd(adRequest);
         } else
             new NoInternetDialog(activity, () -> {
-                final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+                final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
                 AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        mAdContainer.removeAllViews();
-                        mAdContainer.addView(adView);
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
                         super.onAdLoaded();
                     }
                 });
@@ -118,9 +118,9 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
             });
         });
         findViewById(R.id.viewPreviewLayout).setOnClickListener(view -> {
-            Intent localIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
+            startActivity(intent);
         });
 
         // Each seek bar writes its progress straight to the named preference key, which must match
@@ -161,13 +161,13 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
      * Same helper as in the background screen: progress is saved on every change, with no clamping
      * beyond the seek bar's own range.
      */
-    private void initSeekBarWithPreference(int id, final String Key) {
+    private void initSeekBarWithPreference(int id, final String key) {
         final SeekBar seekBar = findViewById(id);
-        seekBar.setProgress(mPreferenceUtilities.getInt(Key));
+        seekBar.setProgress(mPreferenceUtilities.getInt(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mPreferenceUtilities.saveInt(Key, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mPreferenceUtilities.saveInt(key, progress);
             }
 
             @Override
@@ -192,31 +192,31 @@ public class BorderLightActivity extends AppCompatActivity implements View.OnCli
                 .initialColor(color)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setPositiveButton("ok", (dialogInterface, i, allColors) -> {
+                .setPositiveButton("ok", (dialogInterface, selectedColor, allColors) -> {
                     if (id == R.id.viewColorImage_1) {
-                        mColorImage_1.setBackgroundColor(i);
-                        this.mColor_1 = i;
-                        mPreferenceUtilities.saveBorderColor_1("Color_1", i);
+                        mColorImage_1.setBackgroundColor(selectedColor);
+                        this.mColor_1 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_1("Color_1", selectedColor);
                     } else if (id == R.id.viewColorImage_2) {
-                        mColorImage_2.setBackgroundColor(i);
-                        this.mColor_2 = i;
-                        mPreferenceUtilities.saveBorderColor_2("Color_2", i);
+                        mColorImage_2.setBackgroundColor(selectedColor);
+                        this.mColor_2 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_2("Color_2", selectedColor);
                     } else if (id == R.id.viewColorImage_3) {
-                        mColorImage_3.setBackgroundColor(i);
-                        this.mColor_3 = i;
-                        mPreferenceUtilities.saveBorderColor_3("Color_3", i);
+                        mColorImage_3.setBackgroundColor(selectedColor);
+                        this.mColor_3 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_3("Color_3", selectedColor);
                     } else if (id == R.id.viewColorImage_4) {
-                        mColorImage_4.setBackgroundColor(i);
-                        this.mColor_4 = i;
-                        mPreferenceUtilities.saveBorderColor_4("Color_4", i);
+                        mColorImage_4.setBackgroundColor(selectedColor);
+                        this.mColor_4 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_4("Color_4", selectedColor);
                     } else if (id == R.id.viewColorImage_5) {
-                        mColorImage_5.setBackgroundColor(i);
-                        this.mColor_5 = i;
-                        mPreferenceUtilities.saveBorderColor_5("Color_5", i);
+                        mColorImage_5.setBackgroundColor(selectedColor);
+                        this.mColor_5 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_5("Color_5", selectedColor);
                     } else if (id == R.id.viewColorImage_6) {
-                        mColorImage_6.setBackgroundColor(i);
-                        this.mColor_6 = i;
-                        mPreferenceUtilities.saveBorderColor_6("Color_6", i);
+                        mColorImage_6.setBackgroundColor(selectedColor);
+                        this.mColor_6 = selectedColor;
+                        mPreferenceUtilities.saveBorderColor_6("Color_6", selectedColor);
                     }
 
                 }).setNegativeButton("cancel", (dialogInterface, i) -> {

@@ -37,14 +37,14 @@ import java.util.List;
  */
 public class ColorCategoryActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AdapterItemClickListener<ImageWallpaper> {
     //variables
-    private final List<ImageWallpaper> WallpaperList = new ArrayList<>();
+    private final List<ImageWallpaper> mWallpaperList = new ArrayList<>();
     private Activity activity;
     private SwipeRefreshLayout mRefresher;
     private ImageWallpaperAdapter mWallpaperAdapter;
     private LoadingDialog dialog;
     private final NetworkProvider provider = new NetworkProvider();
     private int category;
-    private int Page = 0, Count = 0;
+    private int mPage = 0, mCount = 0;
 
     /**
      * Builds the launch intent. Callers should use this so the extras keys stay in step with what
@@ -109,7 +109,7 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
         mRefresher = findViewById(R.id.listRefresher);
         mRefresher.setColorSchemeResources(R.color.colorAccent);
         //init adapter
-        mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
+        mWallpaperAdapter = new ImageWallpaperAdapter(mWallpaperList, this);
         //init grid
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -124,11 +124,11 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
             }
         });
         //setup recycler view
-        final RecyclerView mWallpaperListView = findViewById(R.id.listWallpaper);
-        mWallpaperListView.setLayoutManager(layoutManager);
-        mWallpaperListView.setAdapter(mWallpaperAdapter);
+        final RecyclerView wallpaperListView = findViewById(R.id.listWallpaper);
+        wallpaperListView.setLayoutManager(layoutManager);
+        wallpaperListView.setAdapter(mWallpaperAdapter);
         //setup onScroll listener
-        mWallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
+        wallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // A category code of 0 means the extras never arrived or held no code, so paging
@@ -188,16 +188,16 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
         mRefresher.setOnRefreshListener(this);
         provider.getWallpaperByColor(0, category, 0, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
-                // An empty page leaves Page, Count and the shown list untouched, so a refresh that
+            public void onSuccessFull(List<ImageWallpaper> data, int index) {
+                // An empty page leaves mPage, mCount and the shown list untouched, so a refresh that
                 // returns nothing keeps the old items.
                 if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page = 1;
+                    mCount = index;
+                    mPage = 1;
                     // loadData replaces the list, while loadMoreData appends to it. After a first
-                    // load Page is 1, so the next scroll asks for page 1.
-                    WallpaperList.clear();
-                    WallpaperList.addAll(data);
+                    // load mPage is 1, so the next scroll asks for page 1.
+                    mWallpaperList.clear();
+                    mWallpaperList.addAll(data);
                     mWallpaperAdapter.notifyDataSetChanged();
                 }
                 mRefresher.setRefreshing(false);
@@ -223,13 +223,13 @@ public class ColorCategoryActivity extends AppCompatActivity implements SwipeRef
         // This reuses the swipe spinner as the progress indicator for paging. It is cleared on
         // both success and failure.
         mRefresher.setRefreshing(true);
-        provider.getWallpaperByColor(Page, category, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+        provider.getWallpaperByColor(mPage, category, mCount, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
+            public void onSuccessFull(List<ImageWallpaper> data, int index) {
                 if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page++;
-                    WallpaperList.addAll(data);
+                    mCount = index;
+                    mPage++;
+                    mWallpaperList.addAll(data);
                     mWallpaperAdapter.notifyDataSetChanged();
                 }
                 mRefresher.setRefreshing(false);

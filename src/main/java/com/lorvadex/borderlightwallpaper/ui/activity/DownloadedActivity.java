@@ -44,8 +44,8 @@ import java.util.List;
  * empty state when there are none.
  */
 public class DownloadedActivity extends AppCompatActivity implements DownloadedEventListener {
-    private final List<String> mWallPaper = new ArrayList<>();
-    private RecyclerView mWallPaperListView;
+    private final List<String> mWallpapers = new ArrayList<>();
+    private RecyclerView mWallpaperListView;
     private LinearLayout mEmptyLayout;
     private DownloadedWallpaperAdapter mAdapter;
     private Activity activity;
@@ -103,11 +103,11 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
         goToExplorer.setOnClickListener(view -> InterstitialUtilities.create().showInterstitial(activity,
                 () -> startActivity(new Intent(activity, ImageWallpaperActivity.class))));
         //Set wallpaper list view
-        mAdapter = new DownloadedWallpaperAdapter(mWallPaper, this);
-        mWallPaperListView = findViewById(R.id.listWallpaper);
-        mWallPaperListView.setLayoutManager(new GridLayoutManager(activity, 2));
-        mWallPaperListView.setHasFixedSize(true);
-        mWallPaperListView.setAdapter(mAdapter);
+        mAdapter = new DownloadedWallpaperAdapter(mWallpapers, this);
+        mWallpaperListView = findViewById(R.id.listWallpaper);
+        mWallpaperListView.setLayoutManager(new GridLayoutManager(activity, 2));
+        mWallpaperListView.setHasFixedSize(true);
+        mWallpaperListView.setAdapter(mAdapter);
     }
 
     @Override
@@ -143,16 +143,16 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
         // When the list is empty the old entries are not cleared, but the list view is hidden so
         // stale entries are not visible.
         if (files != null && files.length > 0) {
-            mWallPaper.clear();
+            mWallpapers.clear();
             for (File file : files) {
-                mWallPaper.add(file.getAbsolutePath());
+                mWallpapers.add(file.getAbsolutePath());
             }
             mAdapter.notifyDataSetChanged();
-            mWallPaperListView.setVisibility(View.VISIBLE);
+            mWallpaperListView.setVisibility(View.VISIBLE);
             mEmptyLayout.setVisibility(View.GONE);
         } else {
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mWallPaperListView.setVisibility(View.GONE);
+            mWallpaperListView.setVisibility(View.GONE);
         }
     }
 
@@ -172,16 +172,16 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
                     dialogInterface.dismiss();
                     File imageToRemove = new File(image);
                     // An entry is removed from the list only after the file is really deleted. The
-                    // position must still match mWallPaper, and it is captured when the dialog
+                    // position must still match mWallpapers, and it is captured when the dialog
                     // opens.
                     if (imageToRemove.exists() && imageToRemove.delete()) {
-                        mWallPaper.remove(position);
+                        mWallpapers.remove(position);
                         mAdapter.notifyDataSetChanged();
                         // Deleting the last item switches to the empty state without rescanning
                         // the directory.
-                        if (mWallPaper.size() == 0) {
+                        if (mWallpapers.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mWallPaperListView.setVisibility(View.GONE);
+                            mWallpaperListView.setVisibility(View.GONE);
                         }
                     } else {
                         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The second lambda argument is ignored; only the tapped wallpaper is passed to the
         // preview screen.
-        mLatestWallpaperAdapter = new HorizontalWallpaperAdapter(latestWallpaperList, (wallpaper, integer) -> {
+        mLatestWallpaperAdapter = new HorizontalWallpaperAdapter(latestWallpaperList, (wallpaper, position) -> {
             InterstitialUtilities.create().showInterstitial(activity, () -> {
                 Intent intent = new Intent(activity, WallpaperPreviewActivity.class);
                 intent.putExtra("wallpaper", wallpaper);
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
         });
 
-        mPremiumWallpaperAdapter = new HorizontalWallpaperAdapter(premiumWallpaperList, (wallpaper, integer) -> {
+        mPremiumWallpaperAdapter = new HorizontalWallpaperAdapter(premiumWallpaperList, (wallpaper, position) -> {
             InterstitialUtilities.create().showInterstitial(activity, () -> {
                 Intent intent = new Intent(activity, WallpaperPreviewActivity.class);
                 intent.putExtra("wallpaper", wallpaper);
@@ -133,17 +133,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // This view's id says "download", but it shows the premium list.
-        RecyclerView mDownloadRecyclerView = findViewById(R.id.viewDownloadWallpaperListView);
-        mDownloadRecyclerView.setHasFixedSize(true);
-        mDownloadRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        RecyclerView premiumRecyclerView = findViewById(R.id.viewDownloadWallpaperListView);
+        premiumRecyclerView.setHasFixedSize(true);
+        premiumRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         // The adapters must be attached before the loads below start, because the loads call
         // notifyDataSetChanged on them.
-        mDownloadRecyclerView.setAdapter(mPremiumWallpaperAdapter);
+        premiumRecyclerView.setAdapter(mPremiumWallpaperAdapter);
 
-        RecyclerView mLatestRecyclerView = findViewById(R.id.viewLatestWallpaperListView);
-        mLatestRecyclerView.setHasFixedSize(true);
-        mLatestRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        mLatestRecyclerView.setAdapter(mLatestWallpaperAdapter);
+        RecyclerView latestRecyclerView = findViewById(R.id.viewLatestWallpaperListView);
+        latestRecyclerView.setHasFixedSize(true);
+        latestRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        latestRecyclerView.setAdapter(mLatestWallpaperAdapter);
 
 
         // Both lists load in parallel; each callback updates only its own section, so the order of

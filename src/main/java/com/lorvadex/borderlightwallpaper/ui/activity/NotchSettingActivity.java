@@ -101,9 +101,9 @@ public class NotchSettingActivity extends Activity {
         initSeekBarWithPreference(R.id.viewNotchBottomCornerRadiusSeekBar, "Notch_Bottom_Corner_Radius");
         initSeekBarWithPreference(R.id.viewNotchBottomFullnessSeekBar, "Notch_Bottom_Fullness");
 
-        SwitchButton mNotchSwitchButton = findViewById(R.id.viewNotchSwitchButton);
-        mNotchSwitchButton.setChecked(mPreferenceUtilities.isNotchEnable("Notch_Enable"));
-        mNotchSwitchButton.setOnCheckedChangeListener((view, b) -> mPreferenceUtilities.saveNotchEnable("Notch_Enable", b));
+        SwitchButton notchSwitchButton = findViewById(R.id.viewNotchSwitchButton);
+        notchSwitchButton.setChecked(mPreferenceUtilities.isNotchEnable("Notch_Enable"));
+        notchSwitchButton.setOnCheckedChangeListener((view, isChecked) -> mPreferenceUtilities.saveNotchEnable("Notch_Enable", isChecked));
     }
 
     /**
@@ -116,7 +116,7 @@ public class NotchSettingActivity extends Activity {
         seekBar.setProgress(mPreferenceUtilities.getInt(key));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mPreferenceUtilities.saveInt(key, progress);
             }
 

@@ -32,7 +32,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.viewWebView);
 
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new MyBrowser());
+        webView.setWebChromeClient(new ProgressChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.loadUrl("");
@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      * Shows a blocking "Please Wait" dialog while the page is below 100% loaded and dismisses it
      * at 100%. Exceptions are logged, so a dialog error never crashes the page load.
      */
-    private class MyBrowser extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);

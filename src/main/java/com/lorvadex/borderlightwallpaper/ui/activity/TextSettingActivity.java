@@ -50,15 +50,15 @@ public class TextSettingActivity extends Activity {
             onBackPressed();
         });
         if (ApiClient.isConnectedToNetwork(activity)) {
-            final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+            final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
             AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mAdContainer.removeAllViews();
-                    mAdContainer.addView(adView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
                     super.onAdLoaded();
                 }
             });
@@ -66,15 +66,15 @@ public class TextSettingActivity extends Activity {
             adView.loadAd(adRequest);
         } else
             new NoInternetDialog(activity, () -> {
-                final LinearLayout mAdContainer = findViewById(R.id.viewBannerLayout);
+                final LinearLayout adContainer = findViewById(R.id.viewBannerLayout);
                 AdView adView = new AdView(activity);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(BaseApplication.getInstance().bannerAd);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        mAdContainer.removeAllViews();
-                        mAdContainer.addView(adView);
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
                         super.onAdLoaded();
                     }
                 });
@@ -91,16 +91,16 @@ public class TextSettingActivity extends Activity {
 
         // Text content: the stored text is put in before the watcher is added, so filling the
         // field does not write it back.
-        EditText mTextEdit = findViewById(R.id.viewTextEdit);
-        mTextEdit.setText(mPreferenceUtilities.getTextString("Text_String"));
-        mTextEdit.addTextChangedListener(new TextWatcher() {
+        EditText textEdit = findViewById(R.id.viewTextEdit);
+        textEdit.setText(mPreferenceUtilities.getTextString("Text_String"));
+        textEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -116,8 +116,8 @@ public class TextSettingActivity extends Activity {
         seekBar.setProgress(mPreferenceUtilities.getTextSize("Text_Size"));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mPreferenceUtilities.saveTextSize("Text_Size", i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mPreferenceUtilities.saveTextSize("Text_Size", progress);
             }
 
             @Override
@@ -133,18 +133,18 @@ public class TextSettingActivity extends Activity {
 
         // Font: EdgeWallpaperService numbers the fonts from 1 in StringUtilities.getFont() order,
         // so the list position is stored plus one.
-        RecyclerView mFontListView = findViewById(R.id.viewFontListView);
-        mFontListView.setLayoutManager(new LinearLayoutManager(activity));
-        mFontListView.setNestedScrollingEnabled(false);
-        mFontListView.setAdapter(new FontAdapter(StringUtilities.getFont(), (position, pos) -> {
+        RecyclerView fontListView = findViewById(R.id.viewFontListView);
+        fontListView.setLayoutManager(new LinearLayoutManager(activity));
+        fontListView.setNestedScrollingEnabled(false);
+        fontListView.setAdapter(new FontAdapter(StringUtilities.getFont(), (position, pos) -> {
             mPreferenceUtilities.saveTextFont("Text_Font", position + 1);
             Toast.makeText(activity, "Font selected", Toast.LENGTH_SHORT).show();
         }));
 
         findViewById(R.id.viewPreviewLayout).setOnClickListener(view -> {
-            Intent localIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
+            startActivity(intent);
         });
     }
 }

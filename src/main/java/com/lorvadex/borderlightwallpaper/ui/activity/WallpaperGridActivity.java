@@ -35,13 +35,13 @@ import java.util.List;
  */
 public abstract class WallpaperGridActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AdapterItemClickListener<ImageWallpaper> {
     //variables
-    private final List<ImageWallpaper> WallpaperList = new ArrayList<>();
+    private final List<ImageWallpaper> mWallpaperList = new ArrayList<>();
     protected Activity activity;
     private SwipeRefreshLayout mRefresher;
     private ImageWallpaperAdapter mWallpaperAdapter;
     private LoadingDialog dialog;
     protected final NetworkProvider provider = new NetworkProvider();
-    private int Page = 0, Count = 0;
+    private int mPage = 0, mCount = 0;
 
     /**
      * Requests one page of this screen's wallpapers; count carries the ad spacing over.
@@ -96,7 +96,7 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
         mRefresher = findViewById(R.id.listRefresher);
         mRefresher.setColorSchemeResources(R.color.colorAccent);
         //init adapter
-        mWallpaperAdapter = new ImageWallpaperAdapter(WallpaperList, this);
+        mWallpaperAdapter = new ImageWallpaperAdapter(mWallpaperList, this);
         //init grid
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -110,11 +110,11 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
             }
         });
         //setup recycler view
-        final RecyclerView mWallpaperListView = findViewById(R.id.listWallpaper);
-        mWallpaperListView.setLayoutManager(layoutManager);
-        mWallpaperListView.setAdapter(mWallpaperAdapter);
+        final RecyclerView wallpaperListView = findViewById(R.id.listWallpaper);
+        wallpaperListView.setLayoutManager(layoutManager);
+        wallpaperListView.setAdapter(mWallpaperAdapter);
         //setup onScroll listener
-        mWallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
+        wallpaperListView.addOnScrollListener(new RecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreData();
@@ -155,12 +155,12 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
         mRefresher.setOnRefreshListener(this);
         loadPage(0, 0, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
+            public void onSuccessFull(List<ImageWallpaper> data, int index) {
                 if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page = 1;
-                    WallpaperList.clear();
-                    WallpaperList.addAll(data);
+                    mCount = index;
+                    mPage = 1;
+                    mWallpaperList.clear();
+                    mWallpaperList.addAll(data);
                     mWallpaperAdapter.notifyDataSetChanged();
                 }
                 mRefresher.setRefreshing(false);
@@ -182,13 +182,13 @@ public abstract class WallpaperGridActivity extends AppCompatActivity implements
 
     private void loadMoreData() {
         mRefresher.setRefreshing(true);
-        loadPage(Page, Count, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
+        loadPage(mPage, mCount, new NetworkProvider.ImageWallpaperProviderListener<ImageWallpaper>() {
             @Override
-            public void onSuccessFull(List<ImageWallpaper> data, int totalCount) {
+            public void onSuccessFull(List<ImageWallpaper> data, int index) {
                 if (!data.isEmpty()) {
-                    Count = totalCount;
-                    Page++;
-                    WallpaperList.addAll(data);
+                    mCount = index;
+                    mPage++;
+                    mWallpaperList.addAll(data);
                     mWallpaperAdapter.notifyDataSetChanged();
                 }
                 mRefresher.setRefreshing(false);

@@ -25,12 +25,12 @@ import java.util.List;
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.WallpaperHolder> {
 
-    private final List<ImageWallpaper> WallpaperList;
+    private final List<ImageWallpaper> wallpaperList;
     private final AdapterItemClickListener<ImageWallpaper> listener;
     private final DBHelper dbHelper;
 
     public FavoriteAdapter(List<ImageWallpaper> wallpapers, AdapterItemClickListener<ImageWallpaper> listener) {
-        this.WallpaperList = wallpapers;
+        this.wallpaperList = wallpapers;
         this.listener = listener;
         // The helper is fetched once at construction and shared by every holder through the outer
         // instance.
@@ -47,12 +47,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Wallpa
 
     @Override
     public void onBindViewHolder(@NonNull WallpaperHolder holder, int position) {
-        holder.setView(WallpaperList.get(position), position, listener);
+        holder.setView(wallpaperList.get(position), position, listener);
     }
 
     @Override
     public int getItemCount() {
-        return WallpaperList.size();
+        return wallpaperList.size();
     }
 
     /**

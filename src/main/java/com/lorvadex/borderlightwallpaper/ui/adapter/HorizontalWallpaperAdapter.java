@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class HorizontalWallpaperAdapter extends RecyclerView.Adapter<HorizontalWallpaperHolder> {
 
-    private final List<ImageWallpaper> WallpaperList;
+    private final List<ImageWallpaper> wallpaperList;
     private final AdapterItemClickListener<ImageWallpaper> listener;
 
     public HorizontalWallpaperAdapter(List<ImageWallpaper> wallpaperList, AdapterItemClickListener<ImageWallpaper> listener) {
-        this.WallpaperList = wallpaperList;
+        this.wallpaperList = wallpaperList;
         this.listener = listener;
     }
 
@@ -37,19 +37,19 @@ public class HorizontalWallpaperAdapter extends RecyclerView.Adapter<HorizontalW
 
     @Override
     public void onBindViewHolder(@NonNull HorizontalWallpaperHolder holder, int position) {
-        holder.setView(WallpaperList.get(position), position, listener);
+        holder.setView(wallpaperList.get(position), position, listener);
     }
 
     @Override
     public int getItemCount() {
         // Caps the row count, so with 25 items only indices 0 to 9 are ever bound.
-        return Math.min(WallpaperList.size(), 10);
+        return Math.min(wallpaperList.size(), 10);
     }
 
     @Override
     public int getItemViewType(int position) {
         // Returns 0 for a native ad item and 1 otherwise. onCreateViewHolder ignores viewType, so
         // every row still uses the horizontal wallpaper holder.
-        return WallpaperList.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? 0 : 1;
+        return wallpaperList.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? 0 : 1;
     }
 }

@@ -14,17 +14,17 @@ import com.lorvadex.borderlightwallpaper.ui.adapter.AdapterItemClickListener;
  */
 public class CategoryHolder extends RecyclerView.ViewHolder {
 
-    private final TextView mWallpaperTitle;
+    private final TextView mCategoryTitle;
 
     public CategoryHolder(View itemView) {
         super(itemView);
-        mWallpaperTitle = itemView.findViewById(R.id.viewCategoryText);
+        mCategoryTitle = itemView.findViewById(R.id.viewCategoryText);
     }
 
-    public void bindView(Category categories,int position,AdapterItemClickListener<Category> listener) {
+    public void bindView(Category category,int position,AdapterItemClickListener<Category> listener) {
         // The listener gets the bound category and the position captured at bind time, which can
         // go stale if items move before a rebind.
-        itemView.setOnClickListener(view-> listener.onClicked(categories,position));
-        mWallpaperTitle.setText(categories.getTitle());
+        itemView.setOnClickListener(view-> listener.onClicked(category,position));
+        mCategoryTitle.setText(category.getTitle());
     }
 }

@@ -23,7 +23,7 @@ public class ImageUtilities {
      * The context has to be an Activity because the display size comes from its window manager.
      */
     public void importFile(Uri uri, Context context) throws IOException {
-        File file = new File(context.getFilesDir() + File.separator + "bg.png");
+        File file = new File(context.getFilesDir() + File.separator + StringUtilities.BACKGROUND_IMAGE_FILENAME);
         Log.e("BL##", "Decode start: "+System.nanoTime());
         Bitmap bitmap;
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
@@ -68,7 +68,7 @@ public class ImageUtilities {
      * Returns null when no background has been imported yet.
      */
     public Bitmap getImage(Context context){
-        File f = new File(context.getFilesDir()+ File.separator + "bg.png");
+        File f = new File(context.getFilesDir()+ File.separator + StringUtilities.BACKGROUND_IMAGE_FILENAME);
         if (!f.exists()){
             return null;
         }
@@ -76,7 +76,7 @@ public class ImageUtilities {
     }
 
     public boolean hasImage(Context context) {
-        File file = new File(context.getFilesDir() + File.separator + "bg.png");
+        File file = new File(context.getFilesDir() + File.separator + StringUtilities.BACKGROUND_IMAGE_FILENAME);
         return file.exists();
     }
 }

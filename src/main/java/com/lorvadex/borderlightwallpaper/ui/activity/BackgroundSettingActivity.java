@@ -1,6 +1,7 @@
 package com.lorvadex.borderlightwallpaper.ui.activity;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.lorvadex.borderlightwallpaper.service.EdgeWallpaperService;
 import com.lorvadex.borderlightwallpaper.utilities.ImageUtilities;
 import com.lorvadex.borderlightwallpaper.utilities.InterstitialUtilities;
 import com.lorvadex.borderlightwallpaper.utilities.PreferenceUtilities;
+import com.lorvadex.borderlightwallpaper.utilities.StringUtilities;
 import com.lorvadex.borderlightwallpaper.widget.dialog.NoInternetDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -104,15 +106,15 @@ public class BackgroundSettingActivity extends Activity {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            // Request code 2 must match the check in onActivityResult, otherwise every pick is
+            // The request code must match the check in onActivityResult, otherwise every pick is
             // treated as cancelled and the switch is turned back off.
-            startActivityForResult(Intent.createChooser(intent,"Select image"), 2);
+            startActivityForResult(Intent.createChooser(intent,"Select image"), StringUtilities.IMAGE_REQUEST_CODE);
         });
         mBackgroundLayout.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent,"Select image"), 2);
+            startActivityForResult(Intent.createChooser(intent,"Select image"), StringUtilities.IMAGE_REQUEST_CODE);
         });
 
         findViewById(R.id.viewNextLayout).setOnClickListener(view -> {
@@ -124,10 +126,9 @@ public class BackgroundSettingActivity extends Activity {
         });
 
         findViewById(R.id.viewPreviewLayout).setOnClickListener(view -> {
-            // These intent action and extra strings are the platform's live wallpaper chooser
-            // contract; they preselect EdgeWallpaperService for preview.
-            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
+            // The platform's live wallpaper chooser, with EdgeWallpaperService preselected for preview.
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, EdgeWallpaperService.class));
             startActivity(intent);
         });
 
@@ -177,7 +178,7 @@ public class BackgroundSettingActivity extends Activity {
         // Any cancelled, foreign or empty result puts the switch and the options back to the saved
         // state, so cancelling a change of image keeps the enabled background.
         boolean isEnable = mPreferenceUtilities.isBackgroundEnable("BackgroundEnable") && new ImageUtilities().hasImage(activity);
-        if (requestCode != 2 || resultCode != RESULT_OK || data == null) {
+        if (requestCode != StringUtilities.IMAGE_REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             tapSwitch(isEnable);
             switchButton.setChecked(isEnable);
             return;

@@ -203,7 +203,7 @@ public class DownloadedActivity extends AppCompatActivity implements DownloadedE
         }
         ShareCompat.IntentBuilder.from(activity)
                 .setStream(uri)
-                .setText("Border Light Wallpaper - LED Color Live :\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\nhttps://play.google.com/store/apps/details?id=com.lorvadex.borderlightwallpaper")
+                .setText(StringUtilities.SHARE_LINK)
                 .setType("image/*")
                 .setChooserTitle("Share Wallpaper to...")
                 .startChooser();

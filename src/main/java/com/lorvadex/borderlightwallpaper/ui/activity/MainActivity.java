@@ -24,6 +24,7 @@ import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
 import com.lorvadex.borderlightwallpaper.ui.adapter.HorizontalWallpaperAdapter;
 import com.lorvadex.borderlightwallpaper.utilities.InterstitialUtilities;
 import com.lorvadex.borderlightwallpaper.utilities.NativeUtilities;
+import com.lorvadex.borderlightwallpaper.utilities.StringUtilities;
 import com.lorvadex.borderlightwallpaper.widget.dialog.NoInternetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.kobakei.ratethisapp.RateThisApp;
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_share_app) {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, "Border Light Wallpaper - LED Color Live :\nThis app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now\n\nhttps://play.google.com/store/apps/details?id=com.lorvadex.borderlightwallpaper");
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, StringUtilities.SHARE_LINK);
             startActivity(Intent.createChooser(intent, "Share Application Using.."));
         }
 

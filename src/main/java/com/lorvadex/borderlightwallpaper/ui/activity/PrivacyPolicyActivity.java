@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lorvadex.borderlightwallpaper.R;
+import com.lorvadex.borderlightwallpaper.utilities.StringUtilities;
 
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
@@ -35,7 +36,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl("");
+        webView.loadUrl(StringUtilities.PRIVACY);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvadex.borderlightwallpaper.ui.activity;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,8 +143,8 @@ public class TextSettingActivity extends Activity {
         }));
 
         findViewById(R.id.viewPreviewLayout).setOnClickListener(view -> {
-            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, EdgeWallpaperService.class));
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, EdgeWallpaperService.class));
             startActivity(intent);
         });
     }

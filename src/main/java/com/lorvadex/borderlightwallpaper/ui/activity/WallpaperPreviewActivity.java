@@ -306,9 +306,7 @@ public class WallpaperPreviewActivity extends BasePreviewActivity implements Vie
         }
         ShareCompat.IntentBuilder.from(activity)
                 .setStream(uri)
-                .setText("Border Light Wallpaper - LED Color Live :\n" +
-                        "This app have a border light effect and 10,000+ Hd Wallpaper verity for free Download Now" +
-                        "\n\nhttps://play.google.com/store/apps/details?id=com.lorvadex.borderlightwallpaper")
+                .setText(StringUtilities.SHARE_LINK)
                 .setType("image/*")
                 .setChooserTitle("Share wallpaper to...")
                 .startChooser();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvadex.borderlightwallpaper.R;
 import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
 import com.lorvadex.borderlightwallpaper.ui.adapter.holder.HorizontalWallpaperHolder;
+import com.lorvadex.borderlightwallpaper.utilities.StringUtilities;
 
 import java.util.List;
 
@@ -48,8 +49,8 @@ public class HorizontalWallpaperAdapter extends RecyclerView.Adapter<HorizontalW
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 0 for a native ad item and 1 otherwise. onCreateViewHolder ignores viewType, so
-        // every row still uses the horizontal wallpaper holder.
-        return wallpaperList.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? 0 : 1;
+        // The advertise type for a native ad item, else the wallpaper type. onCreateViewHolder
+        // ignores viewType, so every row still uses the horizontal wallpaper holder.
+        return wallpaperList.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? StringUtilities.ADVERTISE_VIEW_TYPE : StringUtilities.WALLPAPER_VIEW_TYPE;
     }
 }

@@ -12,6 +12,7 @@ import com.lorvadex.borderlightwallpaper.R;
 import com.lorvadex.borderlightwallpaper.network.model.ImageWallpaper;
 import com.lorvadex.borderlightwallpaper.ui.adapter.holder.ImageWallpaperHolder;
 import com.lorvadex.borderlightwallpaper.ui.adapter.holder.NativeAdvertiseHolder;
+import com.lorvadex.borderlightwallpaper.utilities.StringUtilities;
 
 import java.util.List;
 
@@ -38,11 +39,11 @@ public class ImageWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View wallpaperView = layoutInflater.inflate(R.layout.itemview_image_wallpaper_layout, parent, false);
         View nativeAdvertiseView = layoutInflater.inflate(R.layout.itemview_native_advertise_layout, parent, false);
 
-        // The case values must match getItemViewType: 0 for a native ad, 1 for a wallpaper.
+        // The case values must match getItemViewType.
         switch (viewType) {
-            case 0:
+            case StringUtilities.ADVERTISE_VIEW_TYPE:
                 return new NativeAdvertiseHolder(nativeAdvertiseView);
-            case 1:
+            case StringUtilities.WALLPAPER_VIEW_TYPE:
                 return new ImageWallpaperHolder(wallpaperView);
             default:
                 break;
@@ -53,8 +54,8 @@ public class ImageWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // The type is read from each item, so ad rows sit in the data list at their own positions.
-        return data.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? 0 :
-                1;
+        return data.get(position).getViewType() == ImageWallpaper.ViewType.NativeAD ? StringUtilities.ADVERTISE_VIEW_TYPE :
+                StringUtilities.WALLPAPER_VIEW_TYPE;
     }
 
     @Override
@@ -62,10 +63,10 @@ public class ImageWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The type is recomputed from the data. If an item's type changes without a notify, the
         // cast below can fail.
         switch (getItemViewType(position)) {
-            case 0:
+            case StringUtilities.ADVERTISE_VIEW_TYPE:
                 ((NativeAdvertiseHolder) holder).bindView();
                 break;
-            case 1:
+            case StringUtilities.WALLPAPER_VIEW_TYPE:
                 ((ImageWallpaperHolder) holder).bindView(data.get(position), position, listener);
                 break;
             default:

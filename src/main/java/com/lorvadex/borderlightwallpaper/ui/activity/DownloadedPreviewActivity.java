@@ -31,9 +31,9 @@ public class DownloadedPreviewActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         final String path = getIntent().getStringExtra("wallpaper");
-        final ImageView mPreviewImage = findViewById(R.id.viewPreviewImage);
+        final ImageView previewImage = findViewById(R.id.viewPreviewImage);
         Glide.with(activity)
                 .load(new File(path))
-                .into(mPreviewImage);
+                .into(previewImage);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ImageWallpaperActivity extends WallpaperGridActivity {
 
-    private final List<Category> CategoryList = new ArrayList<>();
+    private final List<Category> mCategoryList = new ArrayList<>();
     private CategoryAdapter mCategoryAdapter;
     private RecyclerView mCategoryListView;
 
@@ -29,7 +29,7 @@ public class ImageWallpaperActivity extends WallpaperGridActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_wallpaper);
-        mCategoryAdapter = new CategoryAdapter(CategoryList, (category, position) -> {
+        mCategoryAdapter = new CategoryAdapter(mCategoryList, (category, position) -> {
             final Intent intent = new Intent(this, WallpaperCategoryActivity.class);
             intent.putExtra("category", category);
             startActivity(intent);
@@ -50,7 +50,7 @@ public class ImageWallpaperActivity extends WallpaperGridActivity {
      */
     @Override
     protected void loadData() {
-        if (CategoryList.isEmpty()) {
+        if (mCategoryList.isEmpty()) {
             loadCategory();
         }
         super.loadData();
@@ -61,8 +61,8 @@ public class ImageWallpaperActivity extends WallpaperGridActivity {
             @Override
             public void onSuccessFull(List<Category> data) {
                 if (!data.isEmpty()) {
-                    CategoryList.clear();
-                    CategoryList.addAll(data);
+                    mCategoryList.clear();
+                    mCategoryList.addAll(data);
                     mCategoryAdapter.notifyDataSetChanged();
                     mCategoryListView.setVisibility(View.VISIBLE);
                 }
@@ -70,7 +70,7 @@ public class ImageWallpaperActivity extends WallpaperGridActivity {
 
             @Override
             public void onFailure(Exception error) {
-                if (CategoryList.isEmpty()) {
+                if (mCategoryList.isEmpty()) {
                     mCategoryListView.setVisibility(View.GONE);
                 }
             }
